@@ -1,0 +1,68 @@
+package com.telbetix.comp.edt.dao;
+
+import com.telbetix.comp.api.AbstractComponentDAO;
+import com.telbetix.telbetix.connector.Connection;
+
+import it.zenviro.comp.edt.EDT;
+import it.zenviro.comp.gui.Webup;
+import it.zenviro.loocup.connector.reader.TelbeTixMessage;
+import it.zenviro.transformer.ConversionException;
+import it.zenviro.transformer.edt.EDTData;
+import it.zenviro.transformer.edt.FUNToEDT;
+import it.zenviro.util.TelbetixID;
+
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Implementation of the Telbetix specific {@link EDTDAO}
+ */
+public class EDTDAOTelbetix extends AbstractComponentDAO<EDT> implements EDTDAO {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final Logger LOGGER = Logger.getLogger(EDTDAOTelbetix.class.getName());
+
+    @Override
+    public EDT buildComponent(String fun) {
+	EDT ret = new EDT();
+	ret.setKey(TelbetixID.nextUUID());
+	ret.setFun(fun);
+	return ret;
+    }
+
+    /**
+     * Load EDTData given a {@link EDT} and a fun
+     * 
+     * @param edt
+     * @param fun
+     */
+    private EDTData loadEDTData(EDT edt, String fun) {
+	FUNToEDT edtcnd = new FUNToEDT();
+	EDTData result = null;
+	Connection get = null;
+	try {
+	    get = this.getConnection();
+	    edtcnd.setConnection(get);
+	    result = edtcnd.transform(fun);
+	    List<TelbeTixMessage> sml = result.getMessages();
+	    this.sendMessages(edt, sml);
+	} catch (ConversionException ce) {
+	    LOGGER.log(Level.SEVERE, ce.getMessage());
+	    return result;
+	} finally {
+	    if (null != get) {
+		get.close();
+	    }
+	}
+	return result;
+    }
+
+    @Override
+    protected EDT reload(EDT edt, String funToLauch, Webup webup) {
+	edt.setData(this.loadEDTData(edt, funToLauch));
+	return edt;
+    }
+
+}
