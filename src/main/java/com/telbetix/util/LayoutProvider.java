@@ -149,7 +149,7 @@ public class LayoutProvider {
 			for(int i = 0;i<lastSez.length();i++) {
 				l = l + xmlSezEnd;
 			}
-			l = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><UiTelbetix Testo=\"  - \"><Service Titolo1=\"\" Titolo2=\"\" Funzione=\"\" Servizio=\"\" TSep=\".\" DSep=\",\" /><Layout Lib=\"NONE\" Scheda=\"USERDEFINED\">" + l + "</Layout></UiSmeup>";
+			l = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><UiTelbetix Testo=\"  - \"><Service Titolo1=\"\" Titolo2=\"\" Funzione=\"\" Servizio=\"\" TSep=\".\" DSep=\",\" /><Layout Lib=\"NONE\" Scheda=\"USERDEFINED\">" + l + "</Layout></UiTelbetix>";
 		}
 		return l;
     }

@@ -127,12 +127,12 @@ public class TelbetixTableExcelExporter {
 		Row row = sheet.createRow(rowNumber);
 		TelbetixObject groupCode = telbetixTableRow.get("groupingRowColumnCode");
 		if (groupCode != null && "JG;HEADER".equals(groupCode.getTelbetixClass().getCanonicalForm())) {
-			for (int j = 0; j < columns.size(); j++) {
+			for (int j = 0, i = 0; j < columns.size(); j++) {
 				Column c = columns.get(j);
 				if (isValidColumn(c)) {
-					Cell cell = row.createCell(j);
+					Cell cell = row.createCell(i);
 					cell.setCellStyle(headerStyle);
-					if (j == 0) {
+					if (i++ == 0) {
 						cell.setCellValue(telbetixTableRow.get("groupingRowColumnCode").getCodice());
 					}
 				} 

@@ -51,9 +51,9 @@ public class TelbetixToJavascriptUtils {
 	static void chooseHformat(final Graph graph, final List<String> hAxis) {
 		if (graph.getAxes().size() == 1 && graph.getAxes().get(0).isTime()) {
 			final var so = graph.getAxes().get(0).getColumnObject();
-			if ("2".equals(so.getCodice())) {
+			if ("2".equals(so.getParametro())) {
 				hAxis.add("format: 'H:mm:ss'");
-			} else if ("3".equals(so.getCodice())) {
+			} else if ("3".equals(so.getParametro())) {
 				hAxis.add("format: 'H:mm'");
 			}
 		}
@@ -122,7 +122,7 @@ public class TelbetixToJavascriptUtils {
 						sb.append(formatDateValue(null, so));
 					} else {
 						if (c.isNumber()) {
-							sb.append(new TelbetixObjectFormatter().format(so, Locale.ENGLISH));
+							sb.append(so.asNumber());
 						} else {
 							final var objAsString = null == so.getTesto() ? so.getCodice() : so.getTesto();
 							sb.append("'").append(StringEscapeUtils.escapeJavaScript(objAsString)).append("'");
@@ -228,7 +228,7 @@ public class TelbetixToJavascriptUtils {
 
 	public static String graphToJavascript(final Graph graph) {
 		String jsonizedGraph = null;
-		if (graph == null || graph.getData() == null) {
+		if (graph == null || graph.getData() == null || graph.getData().getRows().isEmpty()) {
 			return jsonizedGraph;
 		}
 		// Initialize Velocity
@@ -483,7 +483,7 @@ public class TelbetixToJavascriptUtils {
 			} else if (graph.getAxes().size() == 1 && graph.getAxes().get(0).isNumber()) {
 				max = graph.getXMax().getCodice();
 				min = graph.getXMin().getCodice();
-				spanValues = Long.valueOf(graph.getXMax().getCodice()) - Long.valueOf(graph.getXMin().getCodice());
+				spanValues = (long) Math.ceil(graph.getXMax().asNumber().subtract(graph.getXMin().asNumber()).doubleValue());
 			}
 
 			ticks.add("viewWindow: { max:" + max + ", min: " + min + "}");

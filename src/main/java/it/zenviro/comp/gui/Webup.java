@@ -59,6 +59,7 @@ import java.util.logging.Level;
 import java.util.stream.Stream;
 
 import javax.annotation.PreDestroy;
+import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.event.Event;
 import javax.enterprise.event.Observes;
 import javax.enterprise.inject.Instance;
@@ -67,6 +68,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlTransient;
 
 @XmlRootElement
+@ApplicationScoped
 public class Webup implements TelbetixUIComponent, IdentifiableComponentComposite, StylesContainer {
 
     private static final long serialVersionUID = 1L;

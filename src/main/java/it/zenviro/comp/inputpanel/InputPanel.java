@@ -154,7 +154,7 @@ public class InputPanel extends TelbetixDataComponent
 
   public boolean isAutoDecode() {
     return existsAndNotEmptyAttribute("AutoDecode")
-        && "YES".equals(getResolvedAttributeValue("AutoDecode"));
+        && "YES".equalsIgnoreCase(getResolvedAttributeValue("AutoDecode"));
   }
 
   public boolean isAutoFocus() {

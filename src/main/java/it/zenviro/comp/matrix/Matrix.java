@@ -829,9 +829,9 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 
 			for (String columnFilter : columnFilters) {
 				String[] fieldOpValue = columnFilter.split(";");
-				if (!fieldOpValue[1].equals("EQ")) { // opeartori diversi da EQ (EQual o equivalente) non vengono
+				if (fieldOpValue.length < 3 || !fieldOpValue[1].equals("EQ") || null == getData().getColumnByName(fieldOpValue[0])) { // opeartori diversi da EQ (EQual o equivalente) non vengono
 														// gestiti
-					return;
+					continue;
 				}
 				getData().getColumnByName(fieldOpValue[0]).setColumnFilterValue(fieldOpValue[2]);
 				columnsFiltersActive = true;

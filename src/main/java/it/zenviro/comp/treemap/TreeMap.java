@@ -63,6 +63,7 @@ public class TreeMap extends TelbetixDataComponent {
 	@Override
 	public void setData(UITelbetixTable data) {
 		this.data = data;
+		if (null != data) data.setComponent(this);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class FldDAOTelbetix extends AbstractComponentDAO<Fld> implements FldDAO 
     @Override
     public void updateSelection(Fld fld) {
 	if (fld.hasSelectRow() || fld.isSelFirst()) {
-	    Integer rowIndex = fld.isSelFirst() ? 1 : fld.getSelectRow().intValue();
+	    Integer rowIndex = fld.isSelFirst() ? Integer.valueOf(1) : fld.getSelectRow();
 	    if (rowIndex != null && fld.getRoot() != null) {
 		if (fld.getRoot().getChildren().size() >= rowIndex.intValue()) {
 		    fld.setTelbetixTreeNode((TelbetixTreeNode) fld.getRoot().getChildAt(rowIndex.intValue() - 1));

@@ -807,9 +807,10 @@ public class InputPanelTelbetixTableDAO extends TelbetixTableDAO<InputPanel> imp
 				TelbeTixMessage sm = new TelbeTixMessage();
 				sm.setLivello(99);
 				sm.setMessage(ce.getMessage());
-				if (null != response) {
-					response.getMessages().add(sm);
+				if (null == response) {
+					response = new InputPanelResponse();
 				}
+				response.getMessages().add(sm);
 			} finally {
 				if (null != conn) {
 					conn.close();

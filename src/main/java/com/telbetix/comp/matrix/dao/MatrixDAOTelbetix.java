@@ -123,7 +123,7 @@ public class MatrixDAOTelbetix extends TelbetixTableDAO<Matrix> implements Matri
 		m.resolveColumnTotalAndCount();
 		int rpp = 0;
 		if (m.hasRowsPerPage()) {
-			String rppString = m.getAttributeValue("RowsPerPage");
+			String rppString = m.getResolvedAttributeValue("RowsPerPage");
 			if (!rppString.trim().isEmpty()) {
 				try {
 					rpp = Integer.parseInt(rppString);

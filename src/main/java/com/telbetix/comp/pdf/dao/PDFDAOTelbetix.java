@@ -18,6 +18,7 @@ public class PDFDAOTelbetix extends AbstractComponentDAO<PDF> implements PDFDAO 
 		if (n != null) {
 			comp.setRoot(n);
 			comp.setDebugInfo(n.getDebugInfo());
+			applySetup(comp, n.getSetup());
 			if (n.getChildCount() > 0) {
 				comp.setPdfNode((TelbetixTreeNode) n.getChildAt(0));
 			}

@@ -50,7 +50,7 @@ public class SpotLightDAOTelbetix extends AbstractComponentDAO<SpotLight> implem
          
          TelbetixTreeNode result = getTelbetixServiceGateway().get(TelbetixTreeNode.class, fun);
          
-         if (result != null) {
+         if (result != null && result.getChildCount() > 0) {
              if ((((TelbetixTreeNode)result.getChildren().get(0)).getUserObject() != null) &&
                  (((TelbetixTreeNode)result.getChildren().get(0)).getUserObject().getExec() != null) &&
                  (!((TelbetixTreeNode)result.getChildren().get(0)).getUserObject().getExec().isEmpty()))                         

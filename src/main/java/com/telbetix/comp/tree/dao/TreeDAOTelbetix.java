@@ -67,6 +67,7 @@ public class TreeDAOTelbetix extends AbstractComponentDAO<Tree> implements TreeD
 			LOGGER.fine("Retrieving children nodes as fun");
 			if (null != telbetixTreeNode.getFun() && (!telbetixTreeNode.getFun().isEmpty())) {
 				loadTreeNode(tree, telbetixTreeNode);
+				telbetixTreeNode.setChildrenRetrieved(true);
 			} else {
 				LOGGER.severe("No valid fun for tree expansion");
 			}

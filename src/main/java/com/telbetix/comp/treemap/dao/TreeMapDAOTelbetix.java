@@ -46,9 +46,11 @@ public class TreeMapDAOTelbetix extends AbstractComponentDAO<TreeMap> implements
 		if(n != null) {
 			if(n.getChildCount() == 1) {
 				comp.setRoot((TelbetixTreeNode) n.getChildAt(0));
+				comp.getRoot().getColumnsMap().putAll(n.getColumnsMap());
 			} else {
 				comp.setRoot(n);
 			}
+			applySetup(comp, n.getSetup());
 			String valueCol = comp.getValueColumn();
 			if(valueCol != null) {
 				comp.setData(new UITelbetixTable(fromNodeToTable(comp)));

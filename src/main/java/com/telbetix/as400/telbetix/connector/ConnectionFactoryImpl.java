@@ -1,0 +1,25 @@
+package com.telbetix.as400.telbetix.connector;
+
+import com.telbetix.connection.loocupserver.CurrentSession;
+import com.telbetix.connection.loocupserver.LoocupSession;
+import com.telbetix.data.TelbeTixConnectionFactory;
+import com.telbetix.telbetix.connector.Connection;
+
+import javax.enterprise.inject.Instance;
+import javax.inject.Inject;
+
+/**
+ * Opens HTTP connections to the back end of the current session (URL and user from the settings).
+ */
+public class ConnectionFactoryImpl implements TelbeTixConnectionFactory {
+
+	@Inject
+	@CurrentSession
+	private Instance<LoocupSession> sessionInstance;
+
+	@Override
+	public Connection getConnection() {
+		LoocupSession session = sessionInstance.get();
+		return new HttpConnection(session.getUrl(), session.getUser());
+	}
+}

@@ -1,0 +1,74 @@
+package com.telbetix.as400.telbetix.connector;
+
+import com.telbetix.telbetix.connector.Connection;
+import com.telbetix.telbetix.connector.PreparedStatement;
+import com.telbetix.telbetix.connector.TelbeTixException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A connection to the back end over HTTP: each statement POSTs its FUN text (UTF-8) to the URL and reads the XML
+ * reply (UTF-8). The user goes along in the header {@value #USER_HEADER}.
+ */
+class HttpConnection implements Connection {
+
+	static final String USER_HEADER = "Telbetix-User";
+
+	private final String url;
+	private final String user;
+	private boolean closed;
+
+	HttpConnection(String url, String user) {
+		this.url = url;
+		this.user = user;
+	}
+
+	@Override
+	public PreparedStatement prepareStatement(String fun) {
+		if (closed) {
+			throw new IllegalStateException("Connection closed");
+		}
+		return () -> execute(fun);
+	}
+
+	@Override
+	public void close() {
+		closed = true;
+	}
+
+	private String execute(String fun) {
+		try {
+			HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+			try {
+				http.setRequestMethod("POST");
+				http.setDoOutput(true);
+				http.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
+				if (user != null) {
+					http.setRequestProperty(USER_HEADER, user);
+				}
+				try (OutputStream os = http.getOutputStream()) {
+					os.write(fun.getBytes(StandardCharsets.UTF_8));
+				}
+				int status = http.getResponseCode();
+				if (status != HttpURLConnection.HTTP_OK) {
+					throw new IOException("the back end at " + url + " answered HTTP " + status + " to " + fun);
+				}
+				try (InputStream is = http.getInputStream()) {
+					return new String(is.readAllBytes(), StandardCharsets.UTF_8);
+				}
+			} finally {
+				http.disconnect();
+			}
+		} catch (ConnectException e) {
+			throw new TelbeTixException(new ConnectException("no back end answers at " + url + " (" + e.getMessage() + ")"));
+		} catch (IOException e) {
+			throw new TelbeTixException(e);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.telbetix.comp.htm.dao;
+
+import com.telbetix.comp.api.ComponentDAO;
+
+import it.zenviro.comp.htm.Htm;
+
+/**
+ * Builds and loads the {@link Htm} components.
+ */
+public interface HtmDAO extends ComponentDAO<Htm> {
+}

@@ -1,0 +1,18 @@
+package com.telbetix.comp.pay;
+
+import com.telbetix.comp.api.ComponentDAO;
+
+import it.zenviro.comp.pay.Pay;
+
+import java.io.IOException;
+
+/**
+ * Builds and loads the {@link Pay} components.
+ */
+public interface PayDAO extends ComponentDAO<Pay> {
+
+	/**
+	 * Handles an instant payment notification.
+	 */
+	void notifyIPN(String message) throws IOException;
+}

@@ -1,0 +1,16 @@
+package com.telbetix.comp.popup.dao;
+
+import it.zenviro.transformer.tree.TelbetixTreeNode;
+
+import java.io.Serializable;
+
+/**
+ * Loads the entries of the popup menus.
+ */
+public interface PopupDAO extends Serializable {
+
+	/**
+	 * Loads the children of a popup entry.
+	 */
+	void expand(TelbetixTreeNode node);
+}

@@ -1,0 +1,80 @@
+package com.telbetix.data;
+
+import com.telbetix.comp.api.ComponentDAO;
+import com.telbetix.data.api.TelbetixFacade;
+
+import it.zenviro.cdi.workaround.CDIServiceLocator;
+import it.zenviro.comp.TelbetixUIComponent;
+import it.zenviro.comp.gui.Webup;
+import it.zenviro.data.IdentifiableComponent;
+
+import java.util.Optional;
+import java.util.stream.Stream;
+
+import javax.enterprise.event.Observes;
+import javax.inject.Inject;
+
+/**
+ * Finds the components by id and reloads them on {@link DataUpdate}.
+ */
+public class ComponentManagerImpl implements ComponentManager {
+
+	@Inject
+	private TelbetixFacade telbetixFacade;
+
+	/**
+	 * Searches the component whose id (Id) is the given one: below the source, then below each scheda that holds it,
+	 * outwards, then in the whole web-up and in its dialog.
+	 */
+	@Override
+	public TelbetixUIComponent getIdentifiableComponentById(TelbetixUIComponent source, String id) {
+		TelbetixUIComponent c = source;
+		while (null != c) {
+			Optional<TelbetixUIComponent> found = find(c.descendantsStream(), id);
+			if (found.isPresent()) {
+				return found.get();
+			}
+			c = null == c.getSection() ? null : c.getSection().getParentComponent();
+		}
+		Webup wu = source.getWebup();
+		if (null == wu) {
+			return null;
+		}
+		Optional<TelbetixUIComponent> found = find(wu.descendantsStream(), id);
+		if (!found.isPresent() && null != wu.getDialog() && null != wu.getDialog().getComponent()) {
+			found = find(wu.getDialog().getComponent().descendantsStream(), id);
+		}
+		return found.orElse(null);
+	}
+
+	private static Optional<TelbetixUIComponent> find(Stream<IdentifiableComponent> s, String id) {
+		return s.filter(TelbetixUIComponent.class::isInstance)
+				.map(TelbetixUIComponent.class::cast)
+				.filter(c -> null != id && id.equals(c.getOid()))
+				.findFirst();
+	}
+
+	/**
+	 * Reloads a component through its DAO; a web-up opens its FUN and shows the component it gives.
+	 */
+	public void onDataUpdate(@Observes @DataUpdate IdentifiableComponent ic) {
+		if (ic instanceof Webup) {
+			Webup wu = (Webup) ic;
+			telbetixFacade.load(wu, wu.getFun()).ifPresent(c -> {
+				wu.setComponent(c);
+				wu.pushHistory();
+				wu.updateMainObject();
+				wu.updateView();
+			});
+		} else if (ic instanceof TelbetixUIComponent) {
+			TelbetixUIComponent c = (TelbetixUIComponent) ic;
+			daoOf(c).load(c, c.getWebup());
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static ComponentDAO<TelbetixUIComponent> daoOf(TelbetixUIComponent c) {
+		return (ComponentDAO<TelbetixUIComponent>) CDIServiceLocator
+				.createInstance(c.getComponentType().getTypeLiteral().getType());
+	}
+}

@@ -1,0 +1,7 @@
+package com.telbetix.gui;
+
+/**
+ * The dialog has been closed.
+ */
+public class DialogClosedEvent {
+}

@@ -1,0 +1,7 @@
+package com.telbetix.gui;
+
+/**
+ * Exit (virtual FUN EXIT).
+ */
+public class ExitEvent {
+}

@@ -1,0 +1,7 @@
+package com.telbetix.webui;
+
+/**
+ * Disable the selection of the first row ("SelFirst").
+ */
+public class DisableSelFirstEvent {
+}

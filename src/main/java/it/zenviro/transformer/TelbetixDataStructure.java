@@ -1,0 +1,7 @@
+package it.zenviro.transformer;
+
+/**
+ * A structure built from a FUN reply: a table or a tree.
+ */
+public interface TelbetixDataStructure {
+}

@@ -1,0 +1,26 @@
+package it.zenviro.transformer.edt;
+
+import it.zenviro.loocup.connector.reader.TelbeTixMessage;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The reply to an EDT FUN: its messages.
+ */
+public class EDTData implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<TelbeTixMessage> messages = new ArrayList<>();
+
+	public List<TelbeTixMessage> getMessages() {
+		return messages;
+	}
+
+	public void setMessages(List<TelbeTixMessage> messages) {
+		this.messages = messages;
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.telbetix.comp.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.telbetix.FiredEventsTestBase;
+import com.telbetix.data.api.TelbetixFacade;
+
+import it.zenviro.comp.edt.EDT;
+import it.zenviro.comp.emu.Emu;
+import it.zenviro.comp.fbk.FBK;
+import it.zenviro.comp.gui.Webup;
+import it.zenviro.comp.htm.Htm;
+import it.zenviro.comp.ifl.IFL;
+import it.zenviro.comp.svf.SVF;
+import it.zenviro.setup.SetupKey;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** The non-visual service components (FBK/ACT/INT, EDT, SVF, IFL, EMU), loaded as TelbetixFacade opens them. */
+class ServiceComponentsTest extends FiredEventsTestBase {
+
+	private static Object load(String fun) {
+		return bean(TelbetixFacade.class).load(bean(Webup.class), fun).get();
+	}
+
+	@Test
+	void feedbackWithActionsPropagatesAndExecutesThem() {
+		FBK fbk = (FBK) load("F(FBK;DOC_FBK;ACTIONS)");
+		assertEquals("Done", fbk.getData().getMessages().get(0).getMessage());
+		assertEquals("F(EXB;DOC_EMU;TABLE)", fbk.getActions().get(0).getFun());
+		assertEquals(List.of("PropagateNotify " + fbk.getKey(), "ActionsExecute " + fbk.getKey()), FIRED);
+	}
+
+	@Test
+	void feedbackWithoutActionsNotifiesTheActiveComponentOnlyWithNotify() {
+		Htm active = new Htm();
+		active.setKey("ACTIVE");
+		bean(Webup.class).setComponent(active);
+		load("F(ACT;DOC_FBK;NOTIFY) NOTIFY(A1)");
+		assertEquals(List.of("NotifyNotVisual ACTIVE"), FIRED);
+		load("F(INT;DOC_FBK;NOTIFY)");
+		assertEquals(List.of("NotifyNotVisual ACTIVE"), FIRED);
+	}
+
+	@Test
+	void anEditorKeepsTheMessagesOfItsReply() {
+		EDT edt = (EDT) load("F(EDT;DOC_EDT;SAVE)");
+		assertEquals("Saved", edt.getData().getMessages().get(0).getMessage());
+	}
+
+	@Test
+	void aFileViewerTakesTheSetupOfItsReplyAndIsSentOn() {
+		SVF svf = (SVF) load("F(SVF;DOC_SVF;SHOW)");
+		assertEquals("PDF", svf.getSetup().getAttributes(SetupKey.SVF).get("Viewer"));
+		assertEquals(List.of("SVFEvent " + svf.getKey()), FIRED);
+	}
+
+	@Test
+	void aFunListGivesTheFunsOfItsNodes() {
+		IFL ifl = (IFL) load("F(IFL;DOC_IFL;LIST)");
+		List<String> funs = List.of("F(EXB;DOC_EMU;TABLE) 1(CN;COL;ERB)", "F(HTM;DOC_HTM;DOCUMENT)");
+		assertEquals(funs, ifl.getFunToLaunch());
+		assertEquals(List.of("IFL " + funs), FIRED);
+	}
+
+	@Test
+	void anEmulatorKeepsItsTable() {
+		Emu emu = (Emu) load("F(EMU;DOC_EMU;TABLE)");
+		assertEquals("Exit", emu.getData().getRows().get(0).get("TXT").getCodice());
+	}
+}

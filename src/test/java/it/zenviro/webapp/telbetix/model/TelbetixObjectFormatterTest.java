@@ -1,0 +1,26 @@
+package it.zenviro.webapp.telbetix.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import it.zenviro.transformer.smeupobj.TelbetixObject;
+import it.zenviro.transformer.table.Column;
+
+import java.util.Locale;
+
+import org.junit.jupiter.api.Test;
+
+class TelbetixObjectFormatterTest {
+
+	@Test
+	void formatsANumberWithTheDecimalsOfItsColumn() {
+		TelbetixObjectFormatter formatter = new TelbetixObjectFormatter();
+		Column amount = new Column("N");
+		amount.setOgg("NR");
+		amount.setLun("9;2");
+		assertEquals("1.234,50", formatter.formatObjCell(amount, new TelbetixObject("NR;;1234.5"), Locale.ITALY));
+		assertEquals("1,234.50", formatter.formatObjCell(amount, new TelbetixObject("NR;;1234.5"), Locale.US));
+		amount.setLun("9;0");
+		assertEquals("1.235", formatter.formatObjCell(amount, new TelbetixObject("NR;;1234.567"), Locale.ITALY));
+		assertEquals("12 %", formatter.formatObjCell(amount, new TelbetixObject("NR;P;12"), Locale.ITALY));
+	}
+}
