@@ -5,6 +5,7 @@ import com.telbetix.data.api.TelbetixFacade;
 
 import it.zenviro.cdi.workaround.CDIServiceLocator;
 import it.zenviro.comp.TelbetixUIComponent;
+import it.zenviro.comp.gui.Dialog;
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.data.IdentifiableComponent;
 
@@ -55,15 +56,25 @@ public class ComponentManagerImpl implements ComponentManager {
 	}
 
 	/**
-	 * Reloads a component through its DAO; a web-up opens its FUN and shows the component it gives.
+	 * Reloads a component through its DAO; a web-up opens its FUN and shows the component it gives, in its dialog
+	 * (with the dialog's history) when the FUN's graphic mode turned the dialog mode on. A web-up with no open
+	 * dialog gets a new one.
 	 */
 	public void onDataUpdate(@Observes @DataUpdate IdentifiableComponent ic) {
 		if (ic instanceof Webup) {
 			Webup wu = (Webup) ic;
+			if (!wu.isDialogEnabled()) {
+				wu.setDialog(new Dialog());
+			}
 			telbetixFacade.load(wu, wu.getFun()).ifPresent(c -> {
-				wu.setComponent(c);
-				wu.pushHistory();
-				wu.updateMainObject();
+				if (wu.isDialogEnabled()) {
+					wu.getDialog().setComponent(c);
+					wu.getDialog().pushDialogHistory();
+				} else {
+					wu.setComponent(c);
+					wu.pushHistory();
+					wu.updateMainObject();
+				}
 				wu.updateView();
 			});
 		} else if (ic instanceof TelbetixUIComponent) {

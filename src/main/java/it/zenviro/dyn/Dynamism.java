@@ -180,7 +180,9 @@ public class Dynamism implements Serializable {
         if (null != so.getTesto()) {
             final String tx = so.getTesto();
             ivs.put(prefix + "Tx", tx);
-            ivs.put(prefix + so.getNome() + ".Tx", tx);
+            if (null != so.getNome()) {
+                ivs.put(prefix + so.getNome() + ".Tx", tx);
+            }
         }
 
         return this;

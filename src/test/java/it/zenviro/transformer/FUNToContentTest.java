@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.telbetix.FiredEventsTestBase;
+import com.telbetix.BackEndTestBase;
 import com.telbetix.data.api.TelbetixFacade;
 
 import it.zenviro.comp.gui.Webup;
@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** The documents (HTM, JSO) and downloads (REP, IMD), loaded as TelbetixFacade opens them. */
-class FUNToContentTest extends FiredEventsTestBase {
+class FUNToContentTest extends BackEndTestBase {
 
 	private static Object load(String fun) {
 		bean(Webup.class).getVariables().put("CUSTOMER", "ERB");

@@ -177,6 +177,9 @@ public class Webup implements TelbetixUIComponent, IdentifiableComponentComposit
     public void back(boolean updateView) {
         // Retrieve the current component from the webup
         TelbetixUIComponent c = this.getWebup().getComponent();
+        if (!hasHistory() && !hasCallBackPage()) {
+            return;
+        }
 
         // Trigger a component destroyed event to notify other parts of
         // the application that this component is being destroyed

@@ -9,15 +9,18 @@ import com.telbetix.data.api.TelbetixFacade;
 import com.telbetix.event.FileDownloaderEvent;
 import com.telbetix.event.LocalFileDownloadEvent;
 import com.telbetix.event.MessageEvent;
+import com.telbetix.grouping.GroupHelper;
+import com.telbetix.grouping.GroupedTable;
 
 import it.zenviro.comp.TelbetixUIComponent;
-import it.zenviro.comp.UITelbetixTable;
 import it.zenviro.comp.scheda.Scheda;
 import it.zenviro.comp.scheda.Section;
 import it.zenviro.comp.scheda.visit.IdentifiableComponentComposite;
 import it.zenviro.data.IdentifiableComponent;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 import it.zenviro.transformer.table.Column;
+import it.zenviro.transformer.table.TelbetixTable;
+import it.zenviro.transformer.table.form.TelbetixForm;
 import it.zenviro.transformer.tree.TelbetixTreeNode;
 
 import java.io.BufferedReader;
@@ -27,8 +30,10 @@ import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -66,6 +71,11 @@ public class WebupMain {
 	@Inject
 	@Logout
 	private Event<LoginEvent> logoutEvent;
+
+	/** The getters that give a component's data, or the content of a data holder, in the order they are tried. */
+	private static final String[] DATA = { "getTelbetixForm", "getData", "getRoot", "getTelbetixTreeNode", "getNodes",
+			"getButtons", "getHintsTable", "getDelegate", "getTelbetixElementData", "getElement", "getValue",
+			"getFunToLaunch", "getTelbetixObject" };
 
 	private PrintStream out;
 
@@ -137,51 +147,76 @@ public class WebupMain {
 			String title = c instanceof Scheda ? ((Scheda) c).getCompleteTitle() : c.getTitle();
 			String id = null == c.getOid() || c.getOid().isEmpty() ? c.getKey() : c.getOid();
 			out.println(indent + c.getComponentType() + " " + id + " " + (null == title ? "" : title));
-			printData(c, indent + "  ");
+			printData(get(c), indent + "  ");
+			Optional.ofNullable(c.getActions())
+					.ifPresent(actions -> actions.forEach(a -> out.println(indent + "  Action " + a.getFun())));
 		}
 		if (ic instanceof IdentifiableComponentComposite) {
 			((IdentifiableComponentComposite) ic).getIdentifiableComponents().forEach(p -> print(p, indent + "  "));
 		}
 	}
 
-	private void printData(TelbetixUIComponent c, String indent) {
-		Object data = get(c, "getData");
-		if (null == data) {
-			data = get(c, "getRoot");
-		}
-		if (data instanceof UITelbetixTable) {
-			UITelbetixTable t = (UITelbetixTable) data;
+	/**
+	 * Prints a component's data by its kind: a table's visible columns and rows (a group header as its label), a tree's
+	 * nodes, a form's fields with their values and descriptions, an object, a text, the items of a list, a component
+	 * loaded in its place; any other holder is printed through the first of {@link #DATA} that gives a value.
+	 */
+	private void printData(Object data, String indent) {
+		if (data instanceof TelbetixTable) {
+			TelbetixTable t = (TelbetixTable) data;
 			List<Column> columns = t.getVisibleColumns();
-			out.println(indent + columns.stream().map(Column::getText).collect(Collectors.joining(" | ")));
+			out.println(indent + columns.stream().map(col -> Objects.toString(col.getText(), col.getCode()))
+					.collect(Collectors.joining(" | ")));
 			for (Map<String, TelbetixObject> row : t.getRows()) {
-				out.println(indent + columns.stream().map(col -> row.get(col.getCode()))
-						.map(o -> null == o ? "" : o.getCodice()).collect(Collectors.joining(" | ")));
+				out.println(indent + (GroupHelper.isHeaderRow(row)
+						? row.get(GroupedTable.GROUPING_ROW_COLUMN_CODE).getCodice()
+						: columns.stream().map(col -> row.get(col.getCode())).map(o -> null == o ? "" : o.getCodice())
+								.collect(Collectors.joining(" | "))));
 			}
 		} else if (data instanceof TelbetixTreeNode) {
-			printNodes((TelbetixTreeNode) data, indent);
-		} else if (null != data) {
+			TelbetixTreeNode n = (TelbetixTreeNode) data;
+			printData(n.getUserObject(), indent);
+			n.getChildren().forEach(child -> printData(child, null == n.getUserObject() ? indent : indent + "  "));
+		} else if (data instanceof TelbetixForm) {
+			((TelbetixForm) data).getInputFieldList().forEach(
+					f -> out.println(indent + f.getName() + " = " + f.getValue() + description(f.getTelbetixObject())));
+		} else if (data instanceof TelbetixObject) {
+			out.println(indent + ((TelbetixObject) data).getCodice() + description((TelbetixObject) data));
+		} else if (data instanceof Collection) {
+			((Collection<?>) data).forEach(o -> printData(o, indent));
+		} else if (data instanceof TelbetixUIComponent) {
+			print((TelbetixUIComponent) data, indent);
+		} else if (data instanceof String) {
 			out.println(indent + data);
-		}
-	}
-
-	private void printNodes(TelbetixTreeNode parent, String indent) {
-		for (TelbetixTreeNode n : parent.getChildren()) {
-			out.println(indent + n.getUserObject().getCodice() + " " + n.getUserObject().getTesto());
-			printNodes(n, indent + "  ");
+		} else if (null != data) {
+			printData(get(data), indent);
 		}
 	}
 
 	/**
-	 * @return what the component's getter of that name gives, null when it has none
+	 * @return the object's description after a space, "" when it has none
 	 */
-	private static Object get(TelbetixUIComponent c, String getter) {
-		try {
-			return c.getClass().getMethod(getter).invoke(c);
-		} catch (NoSuchMethodException e) {
-			return null;
-		} catch (IllegalAccessException | InvocationTargetException e) {
-			throw new IllegalStateException(e);
+	private static String description(TelbetixObject o) {
+		return null == o || null == o.getTesto() || o.getTesto().isEmpty() ? "" : " " + o.getTesto();
+	}
+
+	/**
+	 * @return what the first getter of {@link #DATA} that the object has gives, null when none gives a value
+	 */
+	private static Object get(Object o) {
+		for (String getter : DATA) {
+			try {
+				Object v = o.getClass().getMethod(getter).invoke(o);
+				if (null != v) {
+					return v;
+				}
+			} catch (NoSuchMethodException e) {
+				// next getter
+			} catch (IllegalAccessException | InvocationTargetException e) {
+				throw new IllegalStateException(e);
+			}
 		}
+		return null;
 	}
 
 	void onMessage(@Observes(notifyObserver = Reception.IF_EXISTS) MessageEvent e) {

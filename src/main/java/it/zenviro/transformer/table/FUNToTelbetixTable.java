@@ -1,8 +1,7 @@
 package it.zenviro.transformer.table;
 
-import com.telbetix.telbetix.connector.Connection;
-
 import it.zenviro.loocup.connector.reader.ReplyReader;
+import it.zenviro.transformer.FUNToContent;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 
 import java.util.LinkedHashMap;
@@ -14,24 +13,16 @@ import javax.xml.stream.events.StartElement;
 import javax.xml.stream.events.XMLEvent;
 
 /**
- * Runs a FUN on a {@link Connection} and reads the reply's {@code <Table>} (Column elements, then Row elements with
- * one attribute per column code) and header into a {@link TelbetixTableImpl}. The caller opens and closes the
- * connection.
+ * Runs a FUN and reads the reply's {@code <Table>} (Column elements, then Row elements with one attribute per column
+ * code) and header into a {@link TelbetixTableImpl}.
  */
-public class FUNToTelbetixTable {
-
-	private Connection connection;
-
-	public void setConnection(Connection connection) {
-		this.connection = connection;
-	}
+public class FUNToTelbetixTable extends FUNToContent<TelbetixTable> {
 
 	/**
 	 * @return the table, with the raw reply as debug info
-	 * @throws it.zenviro.transformer.ConversionException when the reply is not well-formed XML
 	 */
-	public TelbetixTable transform(String fun) {
-		String xml = connection.prepareStatement(fun).executeToXMLString();
+	@Override
+	protected TelbetixTable read(String xml) {
 		TelbetixTableImpl table = new TelbetixTableImpl();
 		ReplyReader reply = new ReplyReader();
 		reply.read(xml, (start, reader) -> {

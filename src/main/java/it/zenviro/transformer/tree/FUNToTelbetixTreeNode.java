@@ -1,8 +1,7 @@
 package it.zenviro.transformer.tree;
 
-import com.telbetix.telbetix.connector.Connection;
-
 import it.zenviro.loocup.connector.reader.ReplyReader;
+import it.zenviro.transformer.FUNToContent;
 import it.zenviro.transformer.table.Column;
 
 import javax.xml.stream.XMLEventReader;
@@ -11,24 +10,16 @@ import javax.xml.stream.events.StartElement;
 import javax.xml.stream.events.XMLEvent;
 
 /**
- * Runs a FUN on a {@link Connection} and reads the reply's {@code <Tree>} (Column elements, then nested Node
- * elements) and header into a root {@link TelbetixTreeNode}: the top Node elements are its children, the columns
- * its columns. The caller opens and closes the connection.
+ * Runs a FUN and reads the reply's {@code <Tree>} (Column elements, then nested Node elements) and header into a
+ * root {@link TelbetixTreeNode}: the top Node elements are its children, the columns its columns.
  */
-public class FUNToTelbetixTreeNode {
-
-	private Connection connection;
-
-	public void setConnection(Connection connection) {
-		this.connection = connection;
-	}
+public class FUNToTelbetixTreeNode extends FUNToContent<TelbetixTreeNode> {
 
 	/**
 	 * @return the root node, with the raw reply as debug info
-	 * @throws it.zenviro.transformer.ConversionException when the reply is not well-formed XML
 	 */
-	public TelbetixTreeNode transform(String fun) {
-		String xml = connection.prepareStatement(fun).executeToXMLString();
+	@Override
+	protected TelbetixTreeNode read(String xml) {
 		TelbetixTreeNode root = new TelbetixTreeNode();
 		ReplyReader reply = new ReplyReader();
 		reply.read(xml, (start, reader) -> {

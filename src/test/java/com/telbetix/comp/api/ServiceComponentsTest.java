@@ -2,9 +2,10 @@ package com.telbetix.comp.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.telbetix.FiredEventsTestBase;
+import com.telbetix.BackEndTestBase;
 import com.telbetix.data.api.TelbetixFacade;
 
+import it.zenviro.comp.TelbetixUIComponent;
 import it.zenviro.comp.edt.EDT;
 import it.zenviro.comp.emu.Emu;
 import it.zenviro.comp.fbk.FBK;
@@ -19,9 +20,9 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** The non-visual service components (FBK/ACT/INT, EDT, SVF, IFL, EMU), loaded as TelbetixFacade opens them. */
-class ServiceComponentsTest extends FiredEventsTestBase {
+class ServiceComponentsTest extends BackEndTestBase {
 
-	private static Object load(String fun) {
+	private static TelbetixUIComponent load(String fun) {
 		return bean(TelbetixFacade.class).load(bean(Webup.class), fun).get();
 	}
 
@@ -30,7 +31,8 @@ class ServiceComponentsTest extends FiredEventsTestBase {
 		FBK fbk = (FBK) load("F(FBK;DOC_FBK;ACTIONS)");
 		assertEquals("Done", fbk.getData().getMessages().get(0).getMessage());
 		assertEquals("F(EXB;DOC_EMU;TABLE)", fbk.getActions().get(0).getFun());
-		assertEquals(List.of("PropagateNotify " + fbk.getKey(), "ActionsExecute " + fbk.getKey()), FIRED);
+		assertEquals(List.of("Message " + fbk.getKey() + " Done", "PropagateNotify " + fbk.getKey(),
+				"ActionsExecute " + fbk.getKey()), FIRED);
 	}
 
 	@Test
@@ -38,10 +40,10 @@ class ServiceComponentsTest extends FiredEventsTestBase {
 		Htm active = new Htm();
 		active.setKey("ACTIVE");
 		bean(Webup.class).setComponent(active);
-		load("F(ACT;DOC_FBK;NOTIFY) NOTIFY(A1)");
-		assertEquals(List.of("NotifyNotVisual ACTIVE"), FIRED);
-		load("F(INT;DOC_FBK;NOTIFY)");
-		assertEquals(List.of("NotifyNotVisual ACTIVE"), FIRED);
+		String act = load("F(ACT;DOC_FBK;NOTIFY) NOTIFY(A1)").getKey();
+		assertEquals(List.of("Message " + act + " Done", "NotifyNotVisual ACTIVE"), FIRED);
+		String in = load("F(INT;DOC_FBK;NOTIFY)").getKey();
+		assertEquals(List.of("Message " + act + " Done", "NotifyNotVisual ACTIVE", "Message " + in + " Done"), FIRED);
 	}
 
 	@Test

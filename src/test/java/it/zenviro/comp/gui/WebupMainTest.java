@@ -17,7 +17,8 @@ class WebupMainTest extends BackEndTestBase {
 	@Test
 	void startPrintsTheScreenItOpens() {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		bean(WebupMain.class).run(new String[0], new BufferedReader(new StringReader("F(EXD;SCR_T;OPEN)\n")),
+		String funs = "F(EXD;SCR_T;OPEN)\nF(INP;INP_CUST;LOAD)\nF(DYN;VIS_DYN;SHOW)\n";
+		bean(WebupMain.class).run(new String[0], new BufferedReader(new StringReader(funs)),
 				new PrintStream(bytes, true, StandardCharsets.UTF_8));
 		String out = bytes.toString(StandardCharsets.UTF_8);
 
@@ -25,5 +26,8 @@ class WebupMainTest extends BackEndTestBase {
 		assertTrue(out.contains(" Customers and areas\n"), out);
 		assertTrue(out.contains("  Section 1A (tab)\n    MAT LIST Customers\n      Customer\n      ERB\n      BRE\n"), out);
 		assertTrue(out.contains("    TRE AREAS Areas\n      N North\n        N1 Lombardy\n"), out);
+		// a form's fields with their decoded descriptions; a loaded delegate's data reached through its holders
+		assertTrue(out.contains(" \n  CUST = ERB Erbusco Spa\n  CITY = BS\n  CREDIT = 1500.00\n"), out);
+		assertTrue(out.matches("(?s).*\nDYN \\S+ \n  GAU \\S+ \n    30\n.*"), out);
 	}
 }

@@ -13,6 +13,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -51,11 +52,8 @@ public class ReplyReader {
 	private final Setup setup = new Setup();
 	private final List<TelbeTixMessage> messages = new ArrayList<>();
 	private final List<Action> actions = new ArrayList<>();
-	private final List<String> comExpressions = new ArrayList<>();
-	private final List<String> sscExpressions = new ArrayList<>();
-	private final List<String> secExpressions = new ArrayList<>();
-	private final List<String> schExpressions = new ArrayList<>();
-	private final List<String> looExpressions = new ArrayList<>();
+	/** the values of the Variable elements by scope */
+	private final Map<String, List<String>> expressions = new HashMap<>();
 	private UIPopup uiPopup;
 	private ServiceHeader service;
 
@@ -101,12 +99,16 @@ public class ReplyReader {
 	 */
 	public TelbetixVariables getVariables() {
 		TelbetixVariables variables = new TelbetixVariables();
-		variables.setComExpressions(comExpressions);
-		variables.setSscExpressions(sscExpressions);
-		variables.setSecExpressions(secExpressions);
-		variables.setSchExpressions(schExpressions);
-		variables.setLooExpressions(looExpressions);
+		variables.setComExpressions(expressions("Com"));
+		variables.setSscExpressions(expressions("Ssc"));
+		variables.setSecExpressions(expressions("Sec"));
+		variables.setSchExpressions(expressions("Sch"));
+		variables.setLooExpressions(expressions("Loo"));
 		return variables;
+	}
+
+	private List<String> expressions(String scope) {
+		return expressions.computeIfAbsent(scope, k -> new ArrayList<>());
 	}
 
 	/**
@@ -142,7 +144,7 @@ public class ReplyReader {
 			skip(reader);
 			return true;
 		case "Variable":
-			readVariable(start);
+			expressions(String.valueOf(attr(start, "Scope"))).add(attr(start, "Value"));
 			skip(reader);
 			return true;
 		case "Action":
@@ -156,29 +158,6 @@ public class ReplyReader {
 			return true;
 		default:
 			return false;
-		}
-	}
-
-	private void readVariable(StartElement start) {
-		String value = attr(start, "Value");
-		switch (String.valueOf(attr(start, "Scope"))) {
-		case "Com":
-			comExpressions.add(value);
-			break;
-		case "Ssc":
-			sscExpressions.add(value);
-			break;
-		case "Sec":
-			secExpressions.add(value);
-			break;
-		case "Sch":
-			schExpressions.add(value);
-			break;
-		case "Loo":
-			looExpressions.add(value);
-			break;
-		default:
-			break;
 		}
 	}
 

@@ -1,9 +1,7 @@
 package it.zenviro.transformer.smeupobj.input;
 
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,35 +9,13 @@ import java.util.List;
  * A field standing on its own: a field's value before or after a change, or a cell of a multiple configurator.
  * It keeps the value it is given, with or without an object; its type predicates are false.
  */
-public class InputFieldPlaceHolder implements InputField, Serializable {
+public class InputFieldPlaceHolder extends AbstractInputField {
 
 	private static final long serialVersionUID = 1L;
 
-	private String name;
 	private String value;
-	private String oldValue;
 	private String testo;
 	private TelbetixObject telbetixObject;
-	private GraphComp graphComp;
-	private String extension;
-	private String io;
-	private String obb;
-	private String ctl;
-	private String useAs;
-	private String comboFun;
-	private List<TelbetixObject> comboValues;
-	private boolean autoEnter;
-	private TelbeTixMessage message;
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	@Override
 	public String getValue() {
@@ -49,16 +25,6 @@ public class InputFieldPlaceHolder implements InputField, Serializable {
 	@Override
 	public void setValue(String value) {
 		this.value = value;
-	}
-
-	@Override
-	public String getOldValue() {
-		return oldValue;
-	}
-
-	@Override
-	public void setOldValue(String oldValue) {
-		this.oldValue = oldValue;
 	}
 
 	@Override
@@ -99,116 +65,8 @@ public class InputFieldPlaceHolder implements InputField, Serializable {
 	}
 
 	@Override
-	public GraphComp getGraphComp() {
-		return graphComp;
-	}
-
-	public void setGraphComp(GraphComp graphComp) {
-		this.graphComp = graphComp;
-	}
-
-	@Override
-	public String getExtension() {
-		return extension;
-	}
-
-	public void setExtension(String extension) {
-		this.extension = extension;
-	}
-
-	@Override
-	public String getExtAttributeByName(String attribute) {
-		return FieldHelper.getExtAttribute(extension, attribute);
-	}
-
-	@Override
-	public String getExtAttributeByName(String comp, String attribute) {
-		return FieldHelper.getExtAttribute(extension, comp, attribute);
-	}
-
-	@Override
-	public String getIO() {
-		return io;
-	}
-
-	@Override
-	public void setIO(String io) {
-		this.io = io;
-	}
-
-	@Override
-	public String getObb() {
-		return obb;
-	}
-
-	@Override
-	public void setObb(String obb) {
-		this.obb = obb;
-	}
-
-	@Override
-	public String getCtl() {
-		return ctl;
-	}
-
-	@Override
-	public void setCtl(String ctl) {
-		this.ctl = ctl;
-	}
-
-	@Override
-	public String getUseAs() {
-		return useAs;
-	}
-
-	@Override
-	public void setUseAs(String useAs) {
-		this.useAs = useAs;
-	}
-
-	@Override
-	public String getComboFun() {
-		return comboFun;
-	}
-
-	@Override
-	public void setComboFun(String comboFun) {
-		this.comboFun = comboFun;
-	}
-
-	@Override
-	public List<TelbetixObject> getComboValues() {
-		return comboValues;
-	}
-
-	@Override
-	public void setComboValues(List<TelbetixObject> comboValues) {
-		this.comboValues = comboValues;
-	}
-
-	@Override
 	public boolean isLoadComboValues() {
 		return false;
-	}
-
-	@Override
-	public boolean isAutoEnter() {
-		return autoEnter;
-	}
-
-	@Override
-	public void setAutoEnter(boolean autoEnter) {
-		this.autoEnter = autoEnter;
-	}
-
-	@Override
-	public TelbeTixMessage getMessage() {
-		return message;
-	}
-
-	@Override
-	public void setMessage(TelbeTixMessage message) {
-		this.message = message;
 	}
 
 	@Override
@@ -233,16 +91,6 @@ public class InputFieldPlaceHolder implements InputField, Serializable {
 
 	@Override
 	public boolean isDate() {
-		return false;
-	}
-
-	@Override
-	public boolean isDec() {
-		return false;
-	}
-
-	@Override
-	public boolean isDecde() {
 		return false;
 	}
 
@@ -317,11 +165,6 @@ public class InputFieldPlaceHolder implements InputField, Serializable {
 	}
 
 	@Override
-	public boolean isSearch() {
-		return false;
-	}
-
-	@Override
 	public boolean isSelectBooleanButton() {
 		return false;
 	}
@@ -341,8 +184,4 @@ public class InputFieldPlaceHolder implements InputField, Serializable {
 		return false;
 	}
 
-	@Override
-	public String toString() {
-		return name + "=" + value;
-	}
 }

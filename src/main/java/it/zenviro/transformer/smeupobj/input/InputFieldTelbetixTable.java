@@ -1,13 +1,11 @@
 package it.zenviro.transformer.smeupobj.input;
 
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.smeupobj.TelbetixClass;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 import it.zenviro.transformer.table.Column;
 import it.zenviro.transformer.table.TelbetixTable;
 import it.zenviro.transformer.table.form.TelbetixForm;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +16,7 @@ import java.util.regex.Pattern;
  * A field backed by one cell of a table row: its value is the code of the cell's object, its name the column
  * code and its label the column title. IO "H" hides it, IO "O" makes it output only.
  */
-public class InputFieldTelbetixTable implements InputField, Serializable {
+public class InputFieldTelbetixTable extends AbstractInputField {
 
 	private static final long serialVersionUID = 1L;
 
@@ -31,27 +29,15 @@ public class InputFieldTelbetixTable implements InputField, Serializable {
 	private final Column column;
 	/** the cell while the table has no such row yet */
 	private TelbetixObject detached;
-	private String name;
-	private String oldValue;
-	private String io;
-	private String obb;
-	private String ctl;
-	private String useAs;
-	private String comboFun;
-	private List<TelbetixObject> comboValues;
-	private String extension;
-	private GraphComp graphComp;
-	private boolean autoEnter;
-	private TelbeTixMessage message;
 
 	public InputFieldTelbetixTable(TelbetixForm form, TelbetixTable table, int rowIndex, Column column) {
 		this.form = form;
 		this.table = table;
 		this.rowIndex = rowIndex;
 		this.column = column;
-		this.name = column.getCode();
-		this.io = column.isHidden() ? HIDDEN : null;
-		this.oldValue = getValue();
+		setName(column.getCode());
+		setIO(column.isHidden() ? HIDDEN : null);
+		setOldValue(getValue());
 	}
 
 	/**
@@ -59,16 +45,6 @@ public class InputFieldTelbetixTable implements InputField, Serializable {
 	 */
 	public TelbetixForm getForm() {
 		return form;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	@Override
@@ -82,18 +58,8 @@ public class InputFieldTelbetixTable implements InputField, Serializable {
 	}
 
 	@Override
-	public String getOldValue() {
-		return oldValue;
-	}
-
-	@Override
-	public void setOldValue(String oldValue) {
-		this.oldValue = oldValue;
-	}
-
-	@Override
 	public boolean isModified() {
-		return !getValue().equals(oldValue);
+		return !getValue().equals(getOldValue());
 	}
 
 	@Override
@@ -142,125 +108,17 @@ public class InputFieldTelbetixTable implements InputField, Serializable {
 		return objects;
 	}
 
-	@Override
-	public GraphComp getGraphComp() {
-		return graphComp;
-	}
-
-	public void setGraphComp(GraphComp graphComp) {
-		this.graphComp = graphComp;
-	}
-
-	@Override
-	public String getExtension() {
-		return extension;
-	}
-
-	public void setExtension(String extension) {
-		this.extension = extension;
-	}
-
-	@Override
-	public String getExtAttributeByName(String attribute) {
-		return FieldHelper.getExtAttribute(extension, attribute);
-	}
-
-	@Override
-	public String getExtAttributeByName(String comp, String attribute) {
-		return FieldHelper.getExtAttribute(extension, comp, attribute);
-	}
-
-	@Override
-	public String getIO() {
-		return io;
-	}
-
-	@Override
-	public void setIO(String io) {
-		this.io = io;
-	}
-
-	@Override
-	public String getObb() {
-		return obb;
-	}
-
-	@Override
-	public void setObb(String obb) {
-		this.obb = obb;
-	}
-
-	@Override
-	public String getCtl() {
-		return ctl;
-	}
-
-	@Override
-	public void setCtl(String ctl) {
-		this.ctl = ctl;
-	}
-
-	@Override
-	public String getUseAs() {
-		return useAs;
-	}
-
-	@Override
-	public void setUseAs(String useAs) {
-		this.useAs = useAs;
-	}
-
-	@Override
-	public String getComboFun() {
-		return comboFun;
-	}
-
-	@Override
-	public void setComboFun(String comboFun) {
-		this.comboFun = comboFun;
-	}
-
-	@Override
-	public List<TelbetixObject> getComboValues() {
-		return comboValues;
-	}
-
-	@Override
-	public void setComboValues(List<TelbetixObject> comboValues) {
-		this.comboValues = comboValues;
-	}
-
 	/**
 	 * @return true when a combo FUN loads the values
 	 */
 	@Override
 	public boolean isLoadComboValues() {
-		return comboFun != null && !comboFun.trim().isEmpty();
-	}
-
-	@Override
-	public boolean isAutoEnter() {
-		return autoEnter;
-	}
-
-	@Override
-	public void setAutoEnter(boolean autoEnter) {
-		this.autoEnter = autoEnter;
-	}
-
-	@Override
-	public TelbeTixMessage getMessage() {
-		return message;
-	}
-
-	@Override
-	public void setMessage(TelbeTixMessage message) {
-		this.message = message;
+		return getComboFun() != null && !getComboFun().trim().isEmpty();
 	}
 
 	@Override
 	public boolean isHidden() {
-		return HIDDEN.equals(io);
+		return HIDDEN.equals(getIO());
 	}
 
 	/**
@@ -268,32 +126,22 @@ public class InputFieldTelbetixTable implements InputField, Serializable {
 	 */
 	@Override
 	public boolean isDisabled() {
-		return OUTPUT.equals(io) || form.isReadOnly();
+		return OUTPUT.equals(getIO()) || form.isReadOnly();
 	}
 
 	@Override
 	public boolean isCheckbox() {
-		return GraphComp.CHK == graphComp;
+		return GraphComp.CHK == getGraphComp();
 	}
 
 	@Override
 	public boolean isColor() {
-		return GraphComp.CLP == graphComp;
+		return GraphComp.CLP == getGraphComp();
 	}
 
 	@Override
 	public boolean isDate() {
-		return GraphComp.CAL == graphComp || getTelbetixObject().isDate();
-	}
-
-	@Override
-	public boolean isDec() {
-		return false;
-	}
-
-	@Override
-	public boolean isDecde() {
-		return false;
+		return GraphComp.CAL == getGraphComp() || getTelbetixObject().isDate();
 	}
 
 	@Override
@@ -303,17 +151,17 @@ public class InputFieldTelbetixTable implements InputField, Serializable {
 
 	@Override
 	public boolean isFile() {
-		return GraphComp.FUP == graphComp;
+		return GraphComp.FUP == getGraphComp();
 	}
 
 	@Override
 	public boolean isFileReader() {
-		return GraphComp.FRE == graphComp;
+		return GraphComp.FRE == getGraphComp();
 	}
 
 	@Override
 	public boolean isGraphicImage() {
-		return GraphComp.IMG == graphComp || getTelbetixObject().isImage();
+		return GraphComp.IMG == getGraphComp() || getTelbetixObject().isImage();
 	}
 
 	@Override
@@ -336,62 +184,57 @@ public class InputFieldTelbetixTable implements InputField, Serializable {
 
 	@Override
 	public boolean isMemo() {
-		return GraphComp.MEM == graphComp || getTelbetixObject().isMemo();
+		return GraphComp.MEM == getGraphComp() || getTelbetixObject().isMemo();
 	}
 
 	@Override
 	public boolean isNumber() {
-		return GraphComp.INR == graphComp || getTelbetixObject().isNumber();
+		return GraphComp.INR == getGraphComp() || getTelbetixObject().isNumber();
 	}
 
 	@Override
 	public boolean isPassword() {
-		return GraphComp.PWD == graphComp;
+		return GraphComp.PWD == getGraphComp();
 	}
 
 	@Override
 	public boolean isProgressBar() {
-		return GraphComp.PGB == graphComp || getTelbetixObject().isProgressBar();
+		return GraphComp.PGB == getGraphComp() || getTelbetixObject().isProgressBar();
 	}
 
 	@Override
 	public boolean isRadio() {
-		return GraphComp.RAD == graphComp;
+		return GraphComp.RAD == getGraphComp();
 	}
 
 	@Override
 	public boolean isRange() {
-		return GraphComp.RNG == graphComp;
+		return GraphComp.RNG == getGraphComp();
 	}
 
 	@Override
 	public boolean isRating() {
-		return GraphComp.RTG == graphComp;
-	}
-
-	@Override
-	public boolean isSearch() {
-		return false;
+		return GraphComp.RTG == getGraphComp();
 	}
 
 	@Override
 	public boolean isSelectBooleanButton() {
-		return GraphComp.BLB == graphComp;
+		return GraphComp.BLB == getGraphComp();
 	}
 
 	@Override
 	public boolean isSelectManyConfig() {
-		return GraphComp.CFM == graphComp;
+		return GraphComp.CFM == getGraphComp();
 	}
 
 	@Override
 	public boolean isSpinner() {
-		return GraphComp.SPN == graphComp;
+		return GraphComp.SPN == getGraphComp();
 	}
 
 	@Override
 	public boolean isTime() {
-		return GraphComp.TIM == graphComp || getTelbetixObject().getTimePattern() != null;
+		return GraphComp.TIM == getGraphComp() || getTelbetixObject().getTimePattern() != null;
 	}
 
 	/**
@@ -403,17 +246,12 @@ public class InputFieldTelbetixTable implements InputField, Serializable {
 			return false;
 		}
 		InputFieldTelbetixTable other = (InputFieldTelbetixTable) o;
-		return form == other.form && Objects.equals(name, other.name);
+		return form == other.form && Objects.equals(getName(), other.getName());
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hashCode(name);
-	}
-
-	@Override
-	public String toString() {
-		return name + "=" + getValue();
+		return Objects.hashCode(getName());
 	}
 
 	private TelbetixObject emptyCell() {

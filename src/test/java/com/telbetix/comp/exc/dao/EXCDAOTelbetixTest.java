@@ -3,7 +3,7 @@ package com.telbetix.comp.exc.dao;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.telbetix.FiredEventsTestBase;
+import com.telbetix.BackEndTestBase;
 import com.telbetix.data.api.TelbetixFacade;
 
 import it.zenviro.comp.gui.Webup;
@@ -20,7 +20,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.Test;
 
-class EXCDAOTelbetixTest extends FiredEventsTestBase {
+class EXCDAOTelbetixTest extends BackEndTestBase {
 
 	@Test
 	void exportsTheMatrixOfTheFunToAnXlsFileAndDownloadsIt() throws IOException {

@@ -51,7 +51,8 @@ class InputPanelTelbetixTableDAOTest extends BackEndTestBase {
 		String setup = last("F(EXB;INP_SVC;*SETUP)");
 		assertTrue(setup.contains("INPUT(<Requests><Request Rid=\"1\" OpIndex=\"0\" Operation=\"V\"><Before><Fld Nam=\"CUST\" Val=\"\""), setup);
 		assertTrue(setup.contains("SETUP(ID(" + inp.getServiceInstanceId() + ") EXT() FLD() CGR(INP) RID())"), setup);
-		assertTrue(last("F(EXB;INP_SVC;*INIT)").contains("INPUT()"));
+		assertEquals("F(EXB;INP_SVC;*INIT) P() INPUT() SETUP(ID(" + inp.getServiceInstanceId()
+				+ ") EXT() FLD() CGR(INP) RID())", last("F(EXB;INP_SVC;*INIT)"));
 		// EXU setup block, then *SETUP, then *INIT
 		assertEquals("O", form.getInputFieldByName("CUST").getIO());
 		assertEquals("F(EXB;INP_CMB;CITIES)", form.getInputFieldByName("CITY").getComboFun());
@@ -60,7 +61,10 @@ class InputPanelTelbetixTableDAOTest extends BackEndTestBase {
 		assertEquals("100.00", inp.get("CREDIT"));
 		assertEquals(Set.of("*UPDATE", "*INSERT"), form.getCommands().stream()
 				.map(b -> b.getTelbetixObject().getCodice()).collect(Collectors.toSet()));
-		assertEquals("Input Panel", form.getLayouts().get(0).getAttributes().get("Title"));
+		// the layout of the *SETUP reply
+		assertEquals(List.of(List.of("CUST", "CREDIT"), List.of("CITY")), form.getLayouts().get(0).getLeaves().stream()
+				.map(l -> l.getContent().getFields().stream().map(InputField::getName).collect(Collectors.toList()))
+				.collect(Collectors.toList()));
 	}
 
 	@Test
@@ -108,7 +112,7 @@ class InputPanelTelbetixTableDAOTest extends BackEndTestBase {
 		InputPanel inp = load("F(INP;INP_CUST;LOAD)");
 		InputField credit = inp.getTelbetixForm().getInputFieldByName("CREDIT");
 		assertNull(dao().check(inp, credit)); // nothing changed
-		credit.setValue("(1800"); // a leading "(" is encoded too
+		credit.setValue("(1800");
 		dao().check(inp, credit);
 		String fun = last("F(EXB;INP_SVC;*CHECK)");
 		assertTrue(fun.contains("Val=\"*{*1800\"") && fun.contains("FLD(CREDIT)"), fun);
