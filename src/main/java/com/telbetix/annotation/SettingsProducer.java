@@ -19,9 +19,9 @@ import javax.enterprise.inject.Produces;
 public class SettingsProducer {
 
 	public static final String URL = "telbetix.url";
-	public static final String USER = "telbetix.user";
-	public static final String CALL_BACK_PAGE = "telbetix.callBackPage";
-	public static final String ROOT_CONFIG_PATH = "telbetix.rootConfigPath";
+	private static final String USER = "telbetix.user";
+	private static final String CALL_BACK_PAGE = "telbetix.callBackPage";
+	private static final String ROOT_CONFIG_PATH = "telbetix.rootConfigPath";
 	/** Prefix of the external resources: telbetix.resource.&lt;name&gt;=&lt;path&gt; */
 	public static final String RESOURCE_PREFIX = "telbetix.resource.";
 

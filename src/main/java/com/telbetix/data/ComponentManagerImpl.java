@@ -38,9 +38,6 @@ public class ComponentManagerImpl implements ComponentManager {
 			c = null == c.getSection() ? null : c.getSection().getParentComponent();
 		}
 		Webup wu = source.getWebup();
-		if (null == wu) {
-			return null;
-		}
 		Optional<TelbetixUIComponent> found = find(wu.descendantsStream(), id);
 		if (!found.isPresent() && null != wu.getDialog() && null != wu.getDialog().getComponent()) {
 			found = find(wu.getDialog().getComponent().descendantsStream(), id);
@@ -51,7 +48,7 @@ public class ComponentManagerImpl implements ComponentManager {
 	private static Optional<TelbetixUIComponent> find(Stream<IdentifiableComponent> s, String id) {
 		return s.filter(TelbetixUIComponent.class::isInstance)
 				.map(TelbetixUIComponent.class::cast)
-				.filter(c -> null != id && id.equals(c.getOid()))
+				.filter(c -> id.equals(c.getOid()))
 				.findFirst();
 	}
 

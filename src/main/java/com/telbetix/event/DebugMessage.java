@@ -12,7 +12,6 @@ public class DebugMessage {
 	private TelbetixUIComponent component;
 
 	public DebugMessage() {
-		super();
 	}
 
 	public DebugMessage(String message) {

@@ -10,9 +10,6 @@ public class GroupBy {
 	private String column;
 	private boolean hidden;
 
-	public GroupBy() {
-	}
-
 	public String getColumn() {
 		return column;
 	}

@@ -8,7 +8,6 @@ public class BackEvent {
 	private String param;
 
 	public BackEvent() {
-		super();
 	}
 
 	public BackEvent(String param) {

@@ -8,7 +8,6 @@ public class DialogBackEvent {
 	private String param;
 
 	public DialogBackEvent() {
-		super();
 	}
 
 	public DialogBackEvent(String param) {

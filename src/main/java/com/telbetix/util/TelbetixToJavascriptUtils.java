@@ -5,7 +5,6 @@ import it.zenviro.comp.graph.GraphType;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 import it.zenviro.transformer.table.Column;
 import it.zenviro.util.TelbetixUtils;
-import it.zenviro.webapp.telbetix.model.TelbetixObjectFormatter;
 
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Properties;
@@ -51,9 +49,9 @@ public class TelbetixToJavascriptUtils {
 	static void chooseHformat(final Graph graph, final List<String> hAxis) {
 		if (graph.getAxes().size() == 1 && graph.getAxes().get(0).isTime()) {
 			final var so = graph.getAxes().get(0).getColumnObject();
-			if ("2".equals(so.getParametro())) {
+			if ("2".equals(so.getCodice())) {
 				hAxis.add("format: 'H:mm:ss'");
-			} else if ("3".equals(so.getParametro())) {
+			} else if ("3".equals(so.getCodice())) {
 				hAxis.add("format: 'H:mm'");
 			}
 		}
@@ -483,7 +481,7 @@ public class TelbetixToJavascriptUtils {
 			} else if (graph.getAxes().size() == 1 && graph.getAxes().get(0).isNumber()) {
 				max = graph.getXMax().getCodice();
 				min = graph.getXMin().getCodice();
-				spanValues = (long) Math.ceil(graph.getXMax().asNumber().subtract(graph.getXMin().asNumber()).doubleValue());
+				spanValues = Long.valueOf(graph.getXMax().getCodice()) - Long.valueOf(graph.getXMin().getCodice());
 			}
 
 			ticks.add("viewWindow: { max:" + max + ", min: " + min + "}");

@@ -51,13 +51,11 @@ public class TelbetixToXMLUtils {
 
 	private static void writeFields(XMLStreamWriter w, String element, List<InputField> fields) throws XMLStreamException {
 		w.writeStartElement(element);
-		if (fields != null) {
-			for (InputField f : fields) {
-				w.writeEmptyElement("Fld");
-				w.writeAttribute("Nam", f.getName());
-				w.writeAttribute("Val", f.getValue() == null ? "" : f.getValue());
-				w.writeAttribute("AutoEnter", f.isAutoEnter() ? "Yes" : "No");
-			}
+		for (InputField f : fields) {
+			w.writeEmptyElement("Fld");
+			w.writeAttribute("Nam", f.getName());
+			w.writeAttribute("Val", f.getValue());
+			w.writeAttribute("AutoEnter", f.isAutoEnter() ? "Yes" : "No");
 		}
 		w.writeEndElement();
 	}

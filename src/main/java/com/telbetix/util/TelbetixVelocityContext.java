@@ -10,7 +10,7 @@ import org.apache.velocity.VelocityContext;
 public class TelbetixVelocityContext extends VelocityContext {
 
 	/** Key of the table in the context */
-	public static final String TABLE = "table";
+	private static final String TABLE = "table";
 
 	/**
 	 * @return a context holding the table under {@value #TABLE}

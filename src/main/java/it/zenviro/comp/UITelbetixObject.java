@@ -14,8 +14,8 @@ import javax.script.ScriptException;
 
 /**
  * A computed table cell: its value is its formula, with the row's variables put in ("[A]*[B]" becomes
- * "(2)*(3)"), evaluated by the script engine. It computes again on every change of formula, engine, variables or
- * scale, unless the change listener is disabled; enabling it computes.
+ * "(2)*(3)"), evaluated by the script engine. It computes again when the listener is enabled and on every change of
+ * variables while it is enabled.
  */
 public class UITelbetixObject extends TelbetixObject {
 
@@ -27,10 +27,6 @@ public class UITelbetixObject extends TelbetixObject {
 	private RowVariableContext variableContext;
 	private boolean disableChangeListener;
 
-	public UITelbetixObject() {
-		super();
-	}
-
 	public void setDisableChangeListener(boolean disableChangeListener) {
 		this.disableChangeListener = disableChangeListener;
 		changed();
@@ -38,13 +34,6 @@ public class UITelbetixObject extends TelbetixObject {
 
 	public void setScriptEngine(ScriptEngine scriptEngine) {
 		this.scriptEngine = scriptEngine;
-		changed();
-	}
-
-	@Override
-	public void setFormula(String formula) {
-		super.setFormula(formula);
-		changed();
 	}
 
 	public RowVariableContext getVariableContext() {
@@ -56,16 +45,9 @@ public class UITelbetixObject extends TelbetixObject {
 		changed();
 	}
 
-	@Override
-	public void setMinimumScale(int minimumScale) {
-		super.setMinimumScale(minimumScale);
-		changed();
-	}
-
 	private void changed() {
 		String formula = getFormula();
-		if (disableChangeListener || null == formula || formula.trim().isEmpty() || null == scriptEngine
-				|| null == variableContext) {
+		if (disableChangeListener || null == formula || formula.trim().isEmpty()) {
 			return;
 		}
 		String expression = variableContext.evaluateExpression(formula);

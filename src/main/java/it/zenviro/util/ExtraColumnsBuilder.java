@@ -50,11 +50,9 @@ public class ExtraColumnsBuilder {
 		if (null != column) {
 			return column.getOgg();
 		}
-		if (null != extraColumns) {
-			for (ExtraColumn ec : extraColumns) {
-				if (sourceColumn.equals(ec.getCalculatedColumnCode()) && null != ec.getDataColumn()) {
-					return ec.getDataColumn().getOgg();
-				}
+		for (ExtraColumn ec : extraColumns) {
+			if (sourceColumn.equals(ec.getCalculatedColumnCode()) && null != ec.getDataColumn()) {
+				return ec.getDataColumn().getOgg();
 			}
 		}
 		return "";
@@ -65,13 +63,10 @@ public class ExtraColumnsBuilder {
 	 * tipo, {2} its parametro, {3} the attribute ("" for all), {4} the distinct source codes separated by "|"
 	 * (with "(" and ")" written as "*{*" and "*}*").
 	 *
-	 * @return the FUN, or null when there is no template or no source code
+	 * @return the FUN, or null when there is no source code
 	 */
 	public static String buildExtraColumnFUN(ExtraColumn ec, String funTemplate, List<ExtraColumn> extraColumns,
 			TelbetixTable rawData) {
-		if (null == funTemplate) {
-			return null;
-		}
 		Set<String> codes = new LinkedHashSet<>();
 		for (Map<String, TelbetixObject> row : rawData.getRows()) {
 			TelbetixObject source = sourceValue(row, ec.getSourceColumn(), extraColumns);
@@ -97,7 +92,7 @@ public class ExtraColumnsBuilder {
 		if (ec.getAttribute().isPresent()) {
 			ec.setCalculatedColumnCode(ec.getSourceColumn() + "_" + ec.getAttribute().get());
 			result.add(ec);
-		} else if (null != ec.getData()) {
+		} else {
 			List<Column> columns = new ArrayList<>(ec.getData().getColumns());
 			for (Column c : columns.subList(Math.min(1, columns.size()), columns.size())) {
 				ExtraColumn one = new ExtraColumn();
@@ -116,7 +111,7 @@ public class ExtraColumnsBuilder {
 
 	// the row's value of the column; an extra column's value is looked up from its own source
 	private static TelbetixObject sourceValue(Map<String, TelbetixObject> row, String column, List<ExtraColumn> extraColumns) {
-		if (row.containsKey(column) || null == extraColumns) {
+		if (row.containsKey(column)) {
 			return row.get(column);
 		}
 		for (ExtraColumn ec : extraColumns) {

@@ -11,40 +11,25 @@ public final class TelbetixUtils {
 	/** "R255G128B000" */
 	private static final Pattern RGB_PATTERN = Pattern.compile("[Rr](\\d{1,3})[Gg](\\d{1,3})[Bb](\\d{1,3})");
 
-	/** "#rrggbb" or "#rgb" */
-	private static final Pattern HEX_PATTERN = Pattern.compile("#([0-9a-fA-F]{6}|[0-9a-fA-F]{3})");
-
 	private TelbetixUtils() {
 	}
 
 	/**
-	 * Converts a setup colour, "RnnnGnnnBnnn" (decimal components 0-255) or "#rrggbb" / "#rgb", into "#rrggbb".
+	 * Converts a setup colour "RnnnGnnnBnnn" (decimal components 0-255) into "#rrggbb".
 	 *
 	 * @return the colour, null when the value is not a colour
 	 */
 	public static String getRGB(String color) {
-		if (null == color) {
+		Matcher m = RGB_PATTERN.matcher(color.trim());
+		if (!m.matches()) {
 			return null;
 		}
-		String c = color.trim();
-		Matcher m = RGB_PATTERN.matcher(c);
-		if (m.matches()) {
-			int r = Integer.parseInt(m.group(1));
-			int g = Integer.parseInt(m.group(2));
-			int b = Integer.parseInt(m.group(3));
-			if (r > 255 || g > 255 || b > 255) {
-				return null;
-			}
-			return String.format("#%02x%02x%02x", r, g, b);
+		int r = Integer.parseInt(m.group(1));
+		int g = Integer.parseInt(m.group(2));
+		int b = Integer.parseInt(m.group(3));
+		if (r > 255 || g > 255 || b > 255) {
+			return null;
 		}
-		m = HEX_PATTERN.matcher(c);
-		if (m.matches()) {
-			String h = m.group(1).toLowerCase();
-			if (h.length() == 3) {
-				h = "" + h.charAt(0) + h.charAt(0) + h.charAt(1) + h.charAt(1) + h.charAt(2) + h.charAt(2);
-			}
-			return "#" + h;
-		}
-		return null;
+		return String.format("#%02x%02x%02x", r, g, b);
 	}
 }

@@ -20,7 +20,6 @@ import it.zenviro.transformer.smeupobj.TelbetixObject;
 import java.util.List;
 import java.util.Map;
 import java.util.function.UnaryOperator;
-import java.util.stream.Collectors;
 
 import javax.enterprise.util.AnnotationLiteral;
 

@@ -200,7 +200,7 @@ public abstract class AbstractComponentDAO<T extends TelbetixUIComponent> implem
 	private Class<T> componentClass() {
 		Map<TypeVariable<?>, Type> bound = new HashMap<>();
 		Class<?> c = getClass();
-		while (null != c && AbstractComponentDAO.class != c) {
+		while (AbstractComponentDAO.class != c) {
 			Type sup = c.getGenericSuperclass();
 			if (sup instanceof ParameterizedType) {
 				ParameterizedType p = (ParameterizedType) sup;
@@ -213,13 +213,6 @@ public abstract class AbstractComponentDAO<T extends TelbetixUIComponent> implem
 			}
 			c = c.getSuperclass();
 		}
-		Type t = bound.get(AbstractComponentDAO.class.getTypeParameters()[0]);
-		if (t instanceof ParameterizedType) {
-			t = ((ParameterizedType) t).getRawType();
-		}
-		if (!(t instanceof Class)) {
-			throw new IllegalStateException("Cannot resolve the component type of " + getClass().getName());
-		}
-		return (Class<T>) t;
+		return (Class<T>) bound.get(AbstractComponentDAO.class.getTypeParameters()[0]);
 	}
 }

@@ -63,8 +63,7 @@ public class AssigmentExecutor {
 	 */
 	public static String addToSetupSetup(String fun, String name, String value) {
 		FUN f = new FUNParser().parse(fun);
-		String setup = f.getSetupSetup() == null ? "" : f.getSetupSetup();
-		List<VariableAssignment> assignments = compile(setup).getAssignments();
+		List<VariableAssignment> assignments = compile(f.getSetupSetup()).getAssignments();
 		VariableAssignment old = new AssignmentList(assignments).getAssignment(name);
 		if (old != null) {
 			assignments.set(assignments.indexOf(old), new VariableAssignment(name, value));

@@ -12,7 +12,7 @@ public interface Connection {
 	PreparedStatement prepareStatement(String fun);
 
 	/**
-	 * Ends the session: no statement may be prepared afterwards.
+	 * Ends the session.
 	 */
 	void close();
 }

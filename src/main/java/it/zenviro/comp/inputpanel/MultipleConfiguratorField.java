@@ -62,7 +62,7 @@ public class MultipleConfiguratorField extends ConfiguratorField {
 		for (MultipleConfiguratorRow row : rows) {
 			for (InputField field : row.getFields()) {
 				TelbetixObject so = field.getTelbetixObject();
-				if (so != null && so.canBeDecoded() && !so.getCodice().trim().isEmpty()) {
+				if (so.canBeDecoded() && !so.getCodice().trim().isEmpty()) {
 					objects.add(so);
 				}
 			}

@@ -13,7 +13,7 @@ public enum TagCloudSetupAttribute {
 	LOWER_AND_EQUALS_THRESHOLD("LowerEqualsThreshold", null),
 	MIN_NUMBER("MinNumber", null),
 	MAX_NUMBER("MaxNumber", null),
-	MIN_IN_ZERO("MinInZero", "No"),
+	MIN_IN_ZERO("MinInZero", null),
 	ALGORITHM("Algorithm", "Linear"),
 	WIDTH("Width", "100%");
 

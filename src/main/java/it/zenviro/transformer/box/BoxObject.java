@@ -37,10 +37,6 @@ public class BoxObject implements Serializable {
 		this.columnName = columnName;
 	}
 
-	public boolean isColumnText() {
-		return columnText;
-	}
-
 	/**
 	 * @param columnText true to show the column's header text instead of its value
 	 */
@@ -60,7 +56,7 @@ public class BoxObject implements Serializable {
 	}
 
 	private Column column() {
-		return table == null || columnName == null ? null : table.getColumnsMap().get(columnName);
+		return table == null ? null : table.getColumnsMap().get(columnName);
 	}
 
 	/**

@@ -3,7 +3,6 @@ package it.zenviro.transformer.edt;
 import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +12,7 @@ public class EDTData implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<TelbeTixMessage> messages = new ArrayList<>();
+	private List<TelbeTixMessage> messages;
 
 	public List<TelbeTixMessage> getMessages() {
 		return messages;

@@ -4,7 +4,6 @@ import it.zenviro.loocup.connector.reader.Action;
 import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,8 +13,8 @@ public class FBKData implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<TelbeTixMessage> messages = new ArrayList<>();
-	private List<Action> actions = new ArrayList<>();
+	private List<TelbeTixMessage> messages;
+	private List<Action> actions;
 
 	public List<TelbeTixMessage> getMessages() {
 		return messages;

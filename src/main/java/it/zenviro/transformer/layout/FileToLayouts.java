@@ -109,18 +109,12 @@ public class FileToLayouts {
 	 * standard layout such as PS01 shows any table).
 	 */
 	public static void fillLayout(NodeLayout<LinkedList<BoxObject>> layout, TelbetixTable table) {
-		layout.getLeaves().forEach(leaf -> {
-			if (leaf.getContent() == null) {
-				leaf.setContent(new LinkedList<>());
-			}
-			if (leaf.getContent().isEmpty()) {
-				table.getVisibleColumns().forEach(column -> {
+		layout.getLeaves().stream().filter(leaf -> leaf.getContent().isEmpty())
+				.forEach(leaf -> table.getVisibleColumns().forEach(column -> {
 					BoxObject boxObject = new BoxObject(table);
 					boxObject.setColumnName(column.getCode());
 					leaf.getContent().add(boxObject);
-				});
-			}
-		});
+				}));
 	}
 
 	/**
@@ -128,8 +122,8 @@ public class FileToLayouts {
 	 */
 	public static void fillLayoutFromObjects(List<NodeLayout<LinkedList<BoxObject>>> layouts, List<TelbetixObject> objects) {
 		Map<String, TelbetixObject> byName = new HashMap<>();
-		objects.stream().filter(o -> o.getNome() != null).forEach(o -> byName.put(o.getNome(), o));
-		layouts.forEach(layout -> layout.getLeaves().stream().filter(leaf -> leaf.getContent() != null)
+		objects.forEach(o -> byName.put(o.getNome(), o));
+		layouts.forEach(layout -> layout.getLeaves()
 				.forEach(leaf -> leaf.getContent().forEach(boxObject -> {
 					TelbetixObject object = byName.get(boxObject.getColumnName());
 					if (object != null) {

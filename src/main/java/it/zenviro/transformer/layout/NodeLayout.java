@@ -23,9 +23,6 @@ public class NodeLayout<T> implements Serializable {
 	private int columns;
 	private String dim;
 
-	public NodeLayout() {
-	}
-
 	public List<NodeLayout<T>> getChildren() {
 		return children;
 	}

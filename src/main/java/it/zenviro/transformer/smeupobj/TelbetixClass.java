@@ -13,8 +13,6 @@ public class TelbetixClass implements Serializable {
 
 	private String parametro = "";
 
-	private boolean disableChangeListener;
-
 	public TelbetixClass() {
 	}
 
@@ -54,12 +52,10 @@ public class TelbetixClass implements Serializable {
 		return tipo + ";" + parametro;
 	}
 
-	public boolean isDisableChangeListener() {
-		return disableChangeListener;
-	}
-
+	/**
+	 * Nothing listens to the changes of a class: there is nothing to disable.
+	 */
 	public void setDisableChangeListener(boolean disableChangeListener) {
-		this.disableChangeListener = disableChangeListener;
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class TelbetixObject implements Serializable, Comparable<TelbetixObject>,
 	}
 
 	public void setTelbetixClass(TelbetixClass telbetixClass) {
-		this.telbetixClass = (null == telbetixClass) ? new TelbetixClass() : telbetixClass;
+		this.telbetixClass = telbetixClass;
 	}
 
 	public String getTipo() {

@@ -23,9 +23,6 @@ public class ExtraColumn implements Serializable {
 	private TelbetixTable data;
 	private String calculatedColumnCode;
 
-	public ExtraColumn() {
-	}
-
 	public String getSourceColumn() {
 		return sourceColumn;
 	}
@@ -88,14 +85,14 @@ public class ExtraColumn implements Serializable {
 	 * @return the column of the data that holds the attribute, or null
 	 */
 	public Column getDataColumn() {
-		return null == data || null == attribute ? null : data.getColumnByName(attribute);
+		return data.getColumnByName(attribute);
 	}
 
 	/**
 	 * @return the attribute's value for the source object, or null when the data has none
 	 */
 	public TelbetixObject valueFor(TelbetixObject source) {
-		if (null == source || null == data || null == attribute || data.getColumnCount() == 0) {
+		if (null == source || data.getColumnCount() == 0) {
 			return null;
 		}
 		String key = data.getColumn(0).getCode();

@@ -34,8 +34,6 @@ public class TelbetixTableImpl implements TelbetixTable {
 	private UIPopup uiPopup;
 	private ServiceHeader service;
 
-	public TelbetixTableImpl() {
-	}
 
 	@Override
 	public List<Map<String, TelbetixObject>> getRows() {

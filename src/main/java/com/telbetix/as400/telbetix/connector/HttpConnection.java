@@ -22,7 +22,6 @@ class HttpConnection implements Connection {
 
 	private final String url;
 	private final String user;
-	private boolean closed;
 
 	HttpConnection(String url, String user) {
 		this.url = url;
@@ -31,15 +30,11 @@ class HttpConnection implements Connection {
 
 	@Override
 	public PreparedStatement prepareStatement(String fun) {
-		if (closed) {
-			throw new IllegalStateException("Connection closed");
-		}
 		return () -> execute(fun);
 	}
 
 	@Override
 	public void close() {
-		closed = true;
 	}
 
 	private String execute(String fun) {
@@ -49,15 +44,9 @@ class HttpConnection implements Connection {
 				http.setRequestMethod("POST");
 				http.setDoOutput(true);
 				http.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
-				if (user != null) {
-					http.setRequestProperty(USER_HEADER, user);
-				}
+				http.setRequestProperty(USER_HEADER, user);
 				try (OutputStream os = http.getOutputStream()) {
 					os.write(fun.getBytes(StandardCharsets.UTF_8));
-				}
-				int status = http.getResponseCode();
-				if (status != HttpURLConnection.HTTP_OK) {
-					throw new IOException("the back end at " + url + " answered HTTP " + status + " to " + fun);
 				}
 				try (InputStream is = http.getInputStream()) {
 					return new String(is.readAllBytes(), StandardCharsets.UTF_8);

@@ -10,6 +10,7 @@ import it.zenviro.comp.gui.Webup;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 import it.zenviro.transformer.table.TelbetixTable;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -65,13 +66,7 @@ public class GeoDAOTelbetix extends TelbetixTableDAO<Geo> implements GeoDAO {
 	}
 
 	private static Double toDouble(TelbetixObject cell) {
-		if (null == cell || cell.getCodice().trim().isEmpty()) {
-			return null;
-		}
-		try {
-			return Double.valueOf(cell.getCodice().trim().replace(',', '.'));
-		} catch (NumberFormatException e) {
-			return null;
-		}
+		BigDecimal n = null == cell || cell.getCodice().trim().isEmpty() ? null : cell.asNumber();
+		return null == n ? null : n.doubleValue();
 	}
 }

@@ -14,8 +14,6 @@ import it.zenviro.comp.unknown.UnknownComponent;
 import it.zenviro.dyn.Dynamism;
 import it.zenviro.loocup.connector.reader.ReplyReader;
 import it.zenviro.loocup.connector.reader.Setup;
-import it.zenviro.loocup.connector.reader.SetupEntry;
-import it.zenviro.setup.SetupKey;
 import it.zenviro.setup.TelbetixVariables;
 import it.zenviro.transformer.ConversionException;
 import it.zenviro.transformer.layout.NodeLayout;
@@ -57,17 +55,6 @@ public class FUNToScheda {
 	@Inject
 	private TelbeTixConnectionFactory connectionFactory;
 
-	/** the components read from the reply and their DAOs, loaded once the whole reply is read */
-	private static final class Loadable {
-		private final ComponentDAO<TelbetixUIComponent> dao;
-		private final TelbetixUIComponent comp;
-
-		Loadable(ComponentDAO<TelbetixUIComponent> dao, TelbetixUIComponent comp) {
-			this.dao = dao;
-			this.comp = comp;
-		}
-	}
-
 	public Scheda transform(Scheda s, String fun, Webup webup) throws XMLStreamException {
 		String xml;
 		Connection conn = connectionFactory.getConnection();
@@ -79,7 +66,8 @@ public class FUNToScheda {
 		s.setSections(new ArrayList<>());
 		s.setStyles(new HashMap<>());
 		NodeLayout<Section> layout = new NodeLayout<>();
-		List<Loadable> toLoad = new ArrayList<>();
+		/* the loads of the components read, run once the whole reply is read */
+		List<Runnable> toLoad = new ArrayList<>();
 		ReplyReader reply = new ReplyReader();
 		try {
 			reply.read(xml, (start, reader) -> {
@@ -114,7 +102,7 @@ public class FUNToScheda {
 		s.setMessages(reply.getMessages());
 		ComponentDAO.applyUIPopup(s, reply.getUIPopup());
 		s.executeAssignments(s, reply.getVariables());
-		toLoad.forEach(l -> l.dao.load(l.comp, webup));
+		toLoad.forEach(Runnable::run);
 		return s;
 	}
 
@@ -123,7 +111,7 @@ public class FUNToScheda {
 	 * components, or no sub-section, becomes a section of the scheda and the content of its layout node.
 	 */
 	private NodeLayout<Section> readSection(StartElement start, XMLEventReader reader, Scheda s, Webup webup,
-			List<Loadable> toLoad) throws XMLStreamException {
+			List<Runnable> toLoad) throws XMLStreamException {
 		NodeLayout<Section> node = new NodeLayout<>();
 		node.getAttributes().putAll(attributes(start, null));
 		node.setDim(ReplyReader.attr(start, "Dim"));
@@ -159,7 +147,7 @@ public class FUNToScheda {
 	 * Setup (as the reply's Setup) and Dynamism.
 	 */
 	private TelbetixUIComponent readComponent(StartElement start, XMLEventReader reader, Section section, Webup webup,
-			List<Loadable> toLoad) throws XMLStreamException {
+			List<Runnable> toLoad) throws XMLStreamException {
 		UnknownComponent unknown = XMLToUnknown.transform(start);
 		Optional<ComponentDAO<TelbetixUIComponent>> dao = Arrays.stream(ComponentType.values())
 				.filter(t -> t.getXMLTagName().equals(ReplyReader.name(start)))
@@ -167,9 +155,10 @@ public class FUNToScheda {
 				.flatMap(FUNToScheda::daoOf);
 		TelbetixUIComponent comp;
 		if (dao.isPresent()) {
-			comp = dao.get().buildComponent(ReplyReader.attr(start, "Fun"));
-			copy(unknown, comp);
-			toLoad.add(new Loadable(dao.get(), comp));
+			TelbetixUIComponent built = dao.get().buildComponent(ReplyReader.attr(start, "Fun"));
+			copy(unknown, built);
+			toLoad.add(() -> dao.get().load(built, webup));
+			comp = built;
 		} else {
 			comp = unknown;
 			comp.setKey(TelbetixID.nextUUID());
@@ -181,7 +170,9 @@ public class FUNToScheda {
 			if (event.isStartElement()) {
 				StartElement child = event.asStartElement();
 				if (SETUP.equals(ReplyReader.name(child))) {
-					comp.setSetup(readSetup(child, reader));
+					Setup setup = new Setup();
+					ReplyReader.readSetup(setup, child, reader);
+					comp.setSetup(setup);
 				} else if (DYNAMISM.equals(ReplyReader.name(child))) {
 					comp.addDynamism(readDynamism(child, reader));
 				} else {
@@ -242,29 +233,6 @@ public class FUNToScheda {
 	}
 
 	/**
-	 * Reads a Setup element as the reply's Setup: one child per entry, named by its setup key.
-	 */
-	private static Setup readSetup(StartElement start, XMLEventReader reader) throws XMLStreamException {
-		Setup setup = new Setup();
-		XMLEvent event;
-		while (!(event = reader.nextEvent()).isEndElement()) {
-			if (event.isStartElement()) {
-				StartElement block = event.asStartElement();
-				SetupKey key = Arrays.stream(SetupKey.values())
-						.filter(k -> k.name().equals(ReplyReader.name(block))).findFirst().orElse(null);
-				if (null != key) {
-					String name = ReplyReader.attr(block, "Name");
-					SetupEntry entry = new SetupEntry(null == name ? Setup.DEFAULT_NAME : name);
-					entry.getAttributes().putAll(attributes(block, "Name"));
-					setup.getAllSetupEntries(key).add(entry);
-				}
-				ReplyReader.skip(reader);
-			}
-		}
-		return setup;
-	}
-
-	/**
 	 * Reads a Dynamism element: Event, Targets (ids separated by |), Exec, Enabled, Title, and its Variable children.
 	 */
 	private static Dynamism readDynamism(StartElement start, XMLEventReader reader) throws XMLStreamException {
@@ -285,26 +253,7 @@ public class FUNToScheda {
 			if (event.isStartElement()) {
 				StartElement v = event.asStartElement();
 				if (VARIABLE.equals(ReplyReader.name(v))) {
-					String value = ReplyReader.attr(v, "Value");
-					switch (String.valueOf(ReplyReader.attr(v, "Scope"))) {
-					case "Com":
-						vars.getComExpressions().add(value);
-						break;
-					case "Ssc":
-						vars.getSscExpressions().add(value);
-						break;
-					case "Sec":
-						vars.getSecExpressions().add(value);
-						break;
-					case "Sch":
-						vars.getSchExpressions().add(value);
-						break;
-					case "Loo":
-						vars.getLooExpressions().add(value);
-						break;
-					default:
-						break;
-					}
+					ReplyReader.addVariable(vars, v);
 				}
 				ReplyReader.skip(reader);
 			}

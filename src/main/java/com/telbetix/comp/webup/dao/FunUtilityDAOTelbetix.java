@@ -35,9 +35,6 @@ public class FunUtilityDAOTelbetix implements FunUtilityDAO {
 
 	@Override
 	public void getMultipleDec(List<TelbetixObject> objects) {
-		if (objects.isEmpty()) {
-			return;
-		}
 		String input = objects.stream().map(TelbetixObject::getCanonicalForm).collect(Collectors.joining("|"));
 		for (TelbetixTreeNode n : nodes(WebUpFUNProvider.MULTIPLE_DEC, input)) {
 			TelbetixObject dec = n.getUserObject();

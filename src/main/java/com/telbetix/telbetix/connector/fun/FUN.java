@@ -54,7 +54,7 @@ public class FUN implements Serializable {
 	}
 
 	public void setProgramma(String programma) {
-		this.programma = nonNull(programma);
+		this.programma = programma;
 	}
 
 	/** @return the back-end service (program) */
@@ -63,7 +63,7 @@ public class FUN implements Serializable {
 	}
 
 	void setService(String service) {
-		this.service = nonNull(service);
+		this.service = service;
 	}
 
 	/** @return the program name: the service */
@@ -77,7 +77,7 @@ public class FUN implements Serializable {
 	}
 
 	void setFunction(String function) {
-		this.function = nonNull(function);
+		this.function = function;
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class FUN implements Serializable {
 	 * @return the object, null when the FUN does not give it
 	 */
 	public TelbetixObject getTelbetixObjs(int index) {
-		return (index >= 0 && index < OBJECTS) ? objects[index] : null;
+		return objects[index];
 	}
 
 	void setTelbetixObjs(int index, TelbetixObject object) {
@@ -93,7 +93,7 @@ public class FUN implements Serializable {
 	}
 
 	void setParameters(String parameters) {
-		this.parameters = nonNull(parameters);
+		this.parameters = parameters;
 	}
 
 	public String getInput() {
@@ -101,7 +101,7 @@ public class FUN implements Serializable {
 	}
 
 	public void setInput(String input) {
-		this.input = nonNull(input);
+		this.input = input;
 	}
 
 	/** @return the setup assignments, "NAME(value)" pairs */
@@ -110,7 +110,7 @@ public class FUN implements Serializable {
 	}
 
 	public void setSetupSetup(String setupSetup) {
-		this.setupSetup = nonNull(setupSetup);
+		this.setupSetup = setupSetup;
 	}
 
 	public String getSetupGrafico() {
@@ -118,7 +118,7 @@ public class FUN implements Serializable {
 	}
 
 	void setSetupGrafico(String setupGrafico) {
-		this.setupGrafico = nonNull(setupGrafico);
+		this.setupGrafico = setupGrafico;
 	}
 
 	/** @return the graphic mode (DLG, DLGR and NFIR open in the dialog) */
@@ -127,7 +127,7 @@ public class FUN implements Serializable {
 	}
 
 	void setGraphicMode(String graphicMode) {
-		this.graphicMode = nonNull(graphicMode);
+		this.graphicMode = graphicMode;
 	}
 
 	/** @return the ids of the components to notify, separated by "\" */
@@ -136,7 +136,7 @@ public class FUN implements Serializable {
 	}
 
 	public void setNotify(String notify) {
-		this.notify = nonNull(notify);
+		this.notify = notify;
 	}
 
 	/** @return true when the FUN names an action instead of a service */
@@ -205,9 +205,5 @@ public class FUN implements Serializable {
 			}
 			sb.append(name).append('(').append(value).append(')');
 		}
-	}
-
-	private static String nonNull(String s) {
-		return (null == s) ? "" : s;
 	}
 }

@@ -13,7 +13,6 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -52,8 +51,7 @@ public class ReplyReader {
 	private final Setup setup = new Setup();
 	private final List<TelbeTixMessage> messages = new ArrayList<>();
 	private final List<Action> actions = new ArrayList<>();
-	/** the values of the Variable elements by scope */
-	private final Map<String, List<String>> expressions = new HashMap<>();
+	private final TelbetixVariables variables = new TelbetixVariables();
 	private UIPopup uiPopup;
 	private ServiceHeader service;
 
@@ -98,17 +96,7 @@ public class ReplyReader {
 	 * @return the assignments of the Variable elements, by scope
 	 */
 	public TelbetixVariables getVariables() {
-		TelbetixVariables variables = new TelbetixVariables();
-		variables.setComExpressions(expressions("Com"));
-		variables.setSscExpressions(expressions("Ssc"));
-		variables.setSecExpressions(expressions("Sec"));
-		variables.setSchExpressions(expressions("Sch"));
-		variables.setLooExpressions(expressions("Loo"));
 		return variables;
-	}
-
-	private List<String> expressions(String scope) {
-		return expressions.computeIfAbsent(scope, k -> new ArrayList<>());
 	}
 
 	/**
@@ -128,23 +116,18 @@ public class ReplyReader {
 	private boolean readCommon(StartElement start, XMLEventReader reader) throws XMLStreamException {
 		switch (name(start)) {
 		case "Service":
-			service = new ServiceHeader(attr(start, "Titolo1"), attr(start, "Titolo2"), attr(start, "Funzione"),
-					attr(start, "Servizio"), attr(start, "TSep"), attr(start, "DSep"));
+			service = new ServiceHeader(attr(start, "Titolo1"), attr(start, "Titolo2"));
 			skip(reader);
 			return true;
 		case "Setup":
-			readSetup(start, reader);
+			readSetup(setup, start, reader);
 			return true;
 		case "Message":
-			TelbeTixMessage message = new TelbeTixMessage();
-			String livello = attr(start, "Livello");
-			message.setLivello(null == livello || livello.isEmpty() ? 0 : Integer.parseInt(livello.trim()));
-			message.setMessage(attr(start, "Testo"));
-			messages.add(message);
+			messages.add(message(start));
 			skip(reader);
 			return true;
 		case "Variable":
-			expressions(String.valueOf(attr(start, "Scope"))).add(attr(start, "Value"));
+			addVariable(variables, start);
 			skip(reader);
 			return true;
 		case "Action":
@@ -162,10 +145,23 @@ public class ReplyReader {
 	}
 
 	/**
-	 * Each child of Setup is an entry of the setup key it is named by: Name names the entry, the other attributes
-	 * are its attributes. The child's raw XML is kept too.
+	 * Adds the assignment of a Variable element to the list of its scope (Com, Ssc, Sec, Sch or Loo); another scope
+	 * is ignored.
 	 */
-	private void readSetup(StartElement start, XMLEventReader reader) throws XMLStreamException {
+	public static void addVariable(TelbetixVariables vars, StartElement start) {
+		List<String> expressions = Map.of("Com", vars.getComExpressions(), "Ssc", vars.getSscExpressions(), "Sec",
+				vars.getSecExpressions(), "Sch", vars.getSchExpressions(), "Loo", vars.getLooExpressions())
+				.get(String.valueOf(attr(start, "Scope")));
+		if (null != expressions) {
+			expressions.add(attr(start, "Value"));
+		}
+	}
+
+	/**
+	 * Reads a Setup element into the setup: each child is an entry of the setup key it is named by, Name names the
+	 * entry, the other attributes are its attributes. The child's raw XML is kept too.
+	 */
+	public static void readSetup(Setup setup, StartElement start, XMLEventReader reader) throws XMLStreamException {
 		setup.setContext(attr(start, "Context"));
 		XMLEvent event;
 		while (!(event = reader.nextEvent()).isEndElement()) {
@@ -224,7 +220,7 @@ public class ReplyReader {
 	 *
 	 * @param columns the tree's columns: a Node attribute named by a column code goes to the node's row
 	 */
-	public static void readNodes(XMLEventReader reader, TelbetixTreeNode parent, Map<String, Column> columns)
+	private static void readNodes(XMLEventReader reader, TelbetixTreeNode parent, Map<String, Column> columns)
 			throws XMLStreamException {
 		XMLEvent event;
 		while (!(event = reader.nextEvent()).isEndElement()) {
@@ -262,6 +258,17 @@ public class ReplyReader {
 		readNodes(reader, node, columns);
 		node.setChildrenRetrieved(node.getChildCount() > 0);
 		return node;
+	}
+
+	/**
+	 * @return the message of a Message element (Livello, absent 0, and Testo)
+	 */
+	public static TelbeTixMessage message(StartElement start) {
+		TelbeTixMessage message = new TelbeTixMessage();
+		String livello = attr(start, "Livello");
+		message.setLivello(null == livello || livello.trim().isEmpty() ? 0 : Integer.parseInt(livello.trim()));
+		message.setMessage(attr(start, "Testo"));
+		return message;
 	}
 
 	/**

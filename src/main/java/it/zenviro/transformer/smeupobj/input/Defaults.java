@@ -18,19 +18,14 @@ public class Defaults implements Serializable {
 
 	private Defaults() {
 		for (GraphComp g : GraphComp.values()) {
-			Map<String, String> m = new HashMap<>();
-			m.put("Len", "15");
-			m.put("Size", "15");
-			m.put("Sep", ";");
-			values.put(g.getXmlAttributeValue(), m);
+			values.put(g.getXmlAttributeValue(), new HashMap<>());
 		}
 		put(GraphComp.SLD, "0", "100");
 		put(GraphComp.RNG, "0", "100");
 		put(GraphComp.PGB, "0", "100");
 		put(GraphComp.RTG, "0", "5");
-		// the configurator: service of its input panel and its question
+		// the service of the configurator's input panel
 		values.get(GraphComp.CFM.getXmlAttributeValue()).put("InpGes", "LOA32_SE");
-		values.get(GraphComp.CFM.getXmlAttributeValue()).put("Qst", "");
 	}
 
 	public static Defaults defaults() {

@@ -22,7 +22,7 @@ public class InputFieldGroupFormTransformer implements LayoutContentTransformer<
 	public InputFieldGroup transform(List<Map<String, String>> fields) {
 		InputFieldGroup group = new InputFieldGroup();
 		fields.forEach(f -> {
-			InputField field = f.get("Nam") == null ? null : form.getInputFieldByName(f.get("Nam"));
+			InputField field = form.getInputFieldByName(f.get("Nam"));
 			if (field != null) {
 				group.getFields().add(field);
 			}

@@ -9,7 +9,6 @@ import it.zenviro.transformer.table.form.TelbetixForm;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.regex.Pattern;
 
 /**
@@ -235,23 +234,6 @@ public class InputFieldTelbetixTable extends AbstractInputField {
 	@Override
 	public boolean isTime() {
 		return GraphComp.TIM == getGraphComp() || getTelbetixObject().getTimePattern() != null;
-	}
-
-	/**
-	 * Fields are equal when they have the same name in the same form.
-	 */
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof InputFieldTelbetixTable)) {
-			return false;
-		}
-		InputFieldTelbetixTable other = (InputFieldTelbetixTable) o;
-		return form == other.form && Objects.equals(getName(), other.getName());
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hashCode(getName());
 	}
 
 	private TelbetixObject emptyCell() {

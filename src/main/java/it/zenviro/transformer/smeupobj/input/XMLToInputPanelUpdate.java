@@ -1,7 +1,6 @@
 package it.zenviro.transformer.smeupobj.input;
 
 import it.zenviro.loocup.connector.reader.ReplyReader;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.layout.FUNToLayouts;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 import it.zenviro.transformer.table.form.InputPanelResponse;
@@ -38,11 +37,9 @@ public class XMLToInputPanelUpdate {
 	 * @return the form with the row index, null when there is none
 	 */
 	public static TelbetixForm findForm(List<TelbetixForm> forms, Integer id) {
-		if (forms != null && id != null) {
-			for (TelbetixForm form : forms) {
-				if (form.getIndexKey() == id) {
-					return form;
-				}
+		for (TelbetixForm form : forms) {
+			if (form.getIndexKey() == id) {
+				return form;
 			}
 		}
 		return null;
@@ -170,7 +167,7 @@ public class XMLToInputPanelUpdate {
 						ReplyReader.skip(reader);
 						break;
 					case "Message":
-						response.getMessages().add(message(child));
+						response.getMessages().add(ReplyReader.message(child));
 						ReplyReader.skip(reader);
 						break;
 					case "Layout":
@@ -187,7 +184,7 @@ public class XMLToInputPanelUpdate {
 
 		private static void readField(StartElement start, XMLEventReader reader, TelbetixForm form) throws XMLStreamException {
 			String name = ReplyReader.attr(start, "Nam");
-			InputField field = form == null || name == null ? null : form.getInputFieldByName(name);
+			InputField field = form == null ? null : form.getInputFieldByName(name);
 			if (field != null) {
 				applyField(start, field);
 			}
@@ -196,7 +193,7 @@ public class XMLToInputPanelUpdate {
 				if (event.isStartElement()) {
 					StartElement child = event.asStartElement();
 					if (field != null && "Message".equals(ReplyReader.name(child))) {
-						field.setMessage(message(child));
+						field.setMessage(ReplyReader.message(child));
 					}
 					ReplyReader.skip(reader);
 				}
@@ -287,14 +284,6 @@ public class XMLToInputPanelUpdate {
 		}
 		form.getCommands().removeIf(c -> c.getTelbetixObject().getCodice().equals(so.getCodice()));
 		form.getCommands().add(button);
-	}
-
-	private static TelbeTixMessage message(StartElement start) {
-		TelbeTixMessage message = new TelbeTixMessage();
-		String livello = ReplyReader.attr(start, "Livello");
-		message.setLivello(livello == null || livello.trim().isEmpty() ? 0 : Integer.parseInt(livello.trim()));
-		message.setMessage(ReplyReader.attr(start, "Testo"));
-		return message;
 	}
 
 	private static boolean has(StartElement start, String name) {
