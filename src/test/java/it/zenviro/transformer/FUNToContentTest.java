@@ -28,6 +28,7 @@ class FUNToContentTest extends BackEndTestBase {
 		return bean(TelbetixFacade.class).load(bean(Webup.class), fun).get();
 	}
 
+	/** A document, a link with its variables resolved, a reply without either (no data), a JSON document. */
 	@Test
 	void loadsADocumentOrALinkWithItsVariablesResolved() {
 		Htm doc = (Htm) load("F(HTM;DOC_HTM;DOCUMENT)");
@@ -38,17 +39,11 @@ class FUNToContentTest extends BackEndTestBase {
 		Htm link = (Htm) load("F(HTM;DOC_HTM;LINK)");
 		assertTrue(link.hasLink());
 		assertEquals("https://example.com/customers/ERB", link.getData());
-	}
 
-	@Test
-	void aReplyWithoutDocumentLeavesNoData() {
-		Htm htm = (Htm) load("F(HTM;DOC_HTM;EMPTY)");
-		assertFalse(htm.hasDocument() || htm.hasLink());
-		assertEquals("", htm.getData());
-	}
+		Htm empty = (Htm) load("F(HTM;DOC_HTM;EMPTY)");
+		assertFalse(empty.hasDocument() || empty.hasLink());
+		assertEquals("", empty.getData());
 
-	@Test
-	void loadsAJsonDocument() {
 		assertEquals("{\"customer\":\"ERB\"}", ((JSON) load("F(JSO;DOC_JSO;DOCUMENT)")).getValue());
 	}
 

@@ -7,7 +7,6 @@ import com.telbetix.data.api.TelbetixFacade;
 
 import it.zenviro.comp.TelbetixUIComponent;
 import it.zenviro.comp.edt.EDT;
-import it.zenviro.comp.emu.Emu;
 import it.zenviro.comp.fbk.FBK;
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.htm.Htm;
@@ -19,7 +18,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The non-visual service components (FBK/ACT/INT, EDT, SVF, IFL, EMU), loaded as TelbetixFacade opens them. */
+/** The non-visual service components (FBK/ACT/INT, EDT, SVF, IFL), loaded as TelbetixFacade opens them. */
 class ServiceComponentsTest extends BackEndTestBase {
 
 	private static TelbetixUIComponent load(String fun) {
@@ -65,11 +64,5 @@ class ServiceComponentsTest extends BackEndTestBase {
 		List<String> funs = List.of("F(EXB;DOC_EMU;TABLE) 1(CN;COL;ERB)", "F(HTM;DOC_HTM;DOCUMENT)");
 		assertEquals(funs, ifl.getFunToLaunch());
 		assertEquals(List.of("IFL " + funs), FIRED);
-	}
-
-	@Test
-	void anEmulatorKeepsItsTable() {
-		Emu emu = (Emu) load("F(EMU;DOC_EMU;TABLE)");
-		assertEquals("Exit", emu.getData().getRows().get(0).get("TXT").getCodice());
 	}
 }

@@ -39,23 +39,20 @@ class TelbetixTreeNodeDAOTest extends BackEndTestBase {
 		return (T) bean(TelbetixFacade.class).load(bean(Webup.class), fun).get();
 	}
 
+	/** The single top node is the root (an organigram reads its flags from the setup); else a fake root. */
 	@Test
-	void mindMapHasTheSingleTopNodeAsRootElseAFakeOne() {
+	void mindMapAndOrganigramHaveTheSingleTopNodeAsRootElseAFakeOne() {
 		MindMap one = load("F(MIN;VIS_TRE;ONE)");
 		assertEquals("North", one.getTelbetixTreeNode().getUserObject().getTesto());
 		assertEquals(2, one.getTelbetixTreeNode().getChildCount());
-		MindMap two = load("F(MIN;VIS_TRE;TWO)");
-		assertEquals(MindMap.FAKE_ROOT_CODE, two.getTelbetixTreeNode().getUserObject().getCodice());
-		assertEquals("Italy", two.getTelbetixTreeNode().getUserObject().getTesto());
-		assertEquals(2, two.getTelbetixTreeNode().getChildCount());
-	}
-
-	@Test
-	void organigramHasTheTreeAndItsFlags() {
 		Organigram ogn = load("F(OGN;VIS_TRE;ONE)");
 		assertEquals("North", ogn.getTelbetixTreeNode().getUserObject().getTesto());
 		assertFalse(ogn.isShowIcon());
 		assertTrue(ogn.isCollapsible());
+		MindMap two = load("F(MIN;VIS_TRE;TWO)");
+		assertEquals(MindMap.FAKE_ROOT_CODE, two.getTelbetixTreeNode().getUserObject().getCodice());
+		assertEquals("Italy", two.getTelbetixTreeNode().getUserObject().getTesto());
+		assertEquals(2, two.getTelbetixTreeNode().getChildCount());
 	}
 
 	@Test

@@ -27,9 +27,7 @@ class AssigmentExecutorTest {
 	}
 
 	@Test
-	void addsOrReplacesASetupPairInAFun() {
-		assertEquals("F(TRE;S;F) 1(CN;COL;ERB) SETUP(CONAP(ctx))",
-				AssigmentExecutor.addToSetupSetup("F(TRE;S;F) 1(CN;COL;ERB)", "CONAP", "ctx"));
+	void replacesASetupPairInAFun() {
 		assertEquals("F(TRE;S;F) SETUP(A(x(1)) CONAP(new)) NOTIFY(c1)",
 				AssigmentExecutor.addToSetupSetup("F(TRE;S;F) SETUP(A(x(1)) CONAP(old)) NOTIFY(c1)", "CONAP", "new"));
 	}

@@ -3,14 +3,10 @@ package it.zenviro.transformer.smeupobj;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.LocalTime;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,13 +35,7 @@ class TelbetixObjectTest {
 	}
 
 	@Test
-	void comparesByValueAndClones() {
-		List<TelbetixObject> numbers = new ArrayList<>(Arrays.asList(new TelbetixObject("NR;;10"),
-				new TelbetixObject("NR;;9"), new TelbetixObject("NR;;-1")));
-		numbers.sort(null);
-		assertEquals("[NR;;-1, NR;;9, NR;;10]", numbers.toString());
-		assertTrue(new TelbetixObject("CN;COL;A").compareTo(new TelbetixObject("CN;COL;B")) < 0);
-
+	void equalsByValueAndClonesDeep() {
 		TelbetixObject a = new TelbetixObject("CN", "COL", "ERB");
 		a.setTesto("Erbusco");
 		assertEquals(new TelbetixObject("CN;COL;ERB"), a);

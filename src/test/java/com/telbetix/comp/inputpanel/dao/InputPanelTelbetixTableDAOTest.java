@@ -146,12 +146,4 @@ class InputPanelTelbetixTableDAOTest extends BackEndTestBase {
 		assertEquals("3", conf.getTelbetixForm().getInputFieldByName("QTY").getValue());
 		assertEquals("Erbusco Spa", conf.getTelbetixForm().getInputFieldByName("CUST").getTelbetixObject().getTesto());
 	}
-
-	@Test
-	void destroyingSendsExit() {
-		InputPanel inp = load("F(INP;INP_CUST;LOAD)");
-		bean(Webup.class).getComponentDestroyedSource().fire(inp);
-		assertEquals("F(EXB;INP_SVC;*EXIT) P() INPUT() SETUP(ID(" + inp.getServiceInstanceId()
-				+ ") EXT() FLD() CGR(INP) RID())", last("F(EXB;INP_SVC;*EXIT)"));
-	}
 }

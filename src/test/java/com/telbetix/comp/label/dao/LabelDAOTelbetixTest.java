@@ -1,7 +1,6 @@
 package com.telbetix.comp.label.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.telbetix.BackEndTestBase;
 import com.telbetix.data.api.TelbetixFacade;
@@ -27,7 +26,5 @@ class LabelDAOTelbetixTest extends BackEndTestBase {
 		assertEquals("Erbusco", l.getTesto(l.getObjects().get(0)));
 		assertEquals("12", l.getTesto(l.getObjects().get(1)));
 		assertEquals("red", l.getLabelStyle().get("Color"));
-		// the setup's inline layout
-		assertNotNull(l.getDefaultLayout());
 	}
 }

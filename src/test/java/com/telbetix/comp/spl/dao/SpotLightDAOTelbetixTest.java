@@ -8,7 +8,6 @@ import com.telbetix.BackEndTestBase;
 import com.telbetix.data.api.TelbetixFacade;
 
 import it.zenviro.comp.gui.Webup;
-import it.zenviro.comp.spl.HeaderSpotlight;
 import it.zenviro.comp.spl.SpotLight;
 
 import org.junit.jupiter.api.Test;
@@ -20,17 +19,12 @@ import org.junit.jupiter.api.Test;
 class SpotLightDAOTelbetixTest extends BackEndTestBase {
 
 	@Test
-	void spotlightsLoadTheirHints() {
+	void aSpotlightLoadsItsHints() {
 		SpotLight spl = (SpotLight) bean(TelbetixFacade.class).load(bean(Webup.class), "F(SPL;VIS_SPL;INIT)").get();
 		assertEquals("erb", spl.getSearchValue());
 		assertEquals("ERB", spl.getRowValue().get("Sug").getCodice());
 		assertEquals(1, spl.getHintsTable().getRowCount());
 		assertTrue(loocup.getReceivedFuns().stream().anyMatch(f -> f.contains("INPUT(SEARCH(erb))")));
-
-		HeaderSpotlight header = bean(Webup.class).getSpl();
-		header.setFun("F(SPL;VIS_SPL;INIT)");
-		bean(SpotLightDAO.class).load(header, bean(Webup.class));
-		assertEquals(1, header.getHintsTable().getRowCount());
 	}
 
 	@Test

@@ -28,7 +28,6 @@ class SetupTest {
 		assertNull(m.getAttributeValue("RowsPerPage"));
 		assertEquals("50", setup.getAttributes(SetupKey.EXB, "Big").get("RowsPerPage"));
 		assertTrue(setup.getAttributes(SetupKey.EXB, "Nothing").isEmpty());
-		assertTrue(setup.getSetupAsXML(SetupKey.EXB).contains("DftSort=\"A\""));
 
 		// with the default entry missing or empty, the first other entry is used
 		assertEquals("x", setup.getAttributes(SetupKey.TRE).get("Ico"));

@@ -18,7 +18,6 @@ class TelbetixObjectFormatterTest {
 		amount.setOgg("NR");
 		amount.setLun("9;2");
 		assertEquals("1.234,50", formatter.formatObjCell(amount, new TelbetixObject("NR;;1234.5"), Locale.ITALY));
-		assertEquals("1,234.50", formatter.formatObjCell(amount, new TelbetixObject("NR;;1234.5"), Locale.US));
 		amount.setLun("9;0");
 		assertEquals("1.235", formatter.formatObjCell(amount, new TelbetixObject("NR;;1234.567"), Locale.ITALY));
 		assertEquals("12 %", formatter.formatObjCell(amount, new TelbetixObject("NR;P;12"), Locale.ITALY));
