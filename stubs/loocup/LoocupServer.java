@@ -21,7 +21,8 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * An HTTP server on 127.0.0.1 that answers a POSTed FUN (UTF-8 text) with the file
  * {@code <DIR>/<SERVICE>.<FUNCTION>.xml}, or with a UiTelbetix message reply when there is no such file.
- * It remembers every FUN it received, in order ({@link #getReceivedFuns()}), so tests can check what reached it.
+ * It prints every FUN it receives, one line each, and remembers them in order ({@link #getReceivedFuns()}), so tests
+ * can check what reached it.
  * <p>
  * Alone: {@code java stubs/loocup/LoocupServer.java PORT DIR}; in a test: {@link #start(int, Path)} (port 0 = a free
  * port, see {@link #getPort()}) and {@link #stop()}.
@@ -81,6 +82,7 @@ public final class LoocupServer {
 			synchronized (this) {
 				receivedFuns.add(fun);
 			}
+			System.out.println("Received " + fun);
 			byte[] reply = reply(fun).getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=UTF-8");
 			exchange.sendResponseHeaders(200, reply.length);

@@ -2,26 +2,40 @@ package com.telbetix.data;
 
 import com.telbetix.comp.api.ComponentDAO;
 import com.telbetix.data.api.TelbetixFacade;
+import com.telbetix.notify.NotifyEvent;
+import com.telbetix.webui.ActionsExecute;
 
 import it.zenviro.cdi.workaround.CDIServiceLocator;
 import it.zenviro.comp.TelbetixUIComponent;
 import it.zenviro.comp.gui.Dialog;
 import it.zenviro.comp.gui.Webup;
+import it.zenviro.comp.ifl.IFL;
 import it.zenviro.data.IdentifiableComponent;
+import it.zenviro.dyn.Dynamism;
 
 import java.util.Optional;
 import java.util.stream.Stream;
 
+import javax.enterprise.event.Event;
 import javax.enterprise.event.Observes;
+import javax.enterprise.inject.Default;
 import javax.inject.Inject;
 
 /**
- * Finds the components by id and reloads them on {@link DataUpdate}.
+ * Finds the components by id and reloads them on {@link DataUpdate} and on the notify of an executed FUN; runs the
+ * FUNs of a component's actions and of an IFL as the exec of a dynamism of that component.
  */
 public class ComponentManagerImpl implements ComponentManager {
 
 	@Inject
 	private TelbetixFacade telbetixFacade;
+
+	@Inject
+	@DataUpdate
+	private Event<IdentifiableComponent> dataUpdateEvent;
+
+	@Inject
+	private Event<Dynamism> dynamismEvent;
 
 	/**
 	 * Searches the component whose id (Id) is the given one: below the source, then below each scheda that holds it,
@@ -78,6 +92,31 @@ public class ComponentManagerImpl implements ComponentManager {
 			TelbetixUIComponent c = (TelbetixUIComponent) ic;
 			daoOf(c).load(c, c.getWebup());
 		}
+	}
+
+	/**
+	 * Reloads each component that the executed FUN notifies: its NOTIFY ids, *SUB being the starting component. An
+	 * unknown id is skipped.
+	 */
+	public void onNotify(@Observes NotifyEvent e) {
+		for (String id : e.getFun().getNotify().split("\\\\")) {
+			TelbetixUIComponent c = "*SUB".equals(id) ? e.getStartingComponent()
+					: id.isEmpty() ? null : getIdentifiableComponentById(e.getStartingComponent(), id);
+			if (null != c) {
+				dataUpdateEvent.fire(c);
+			}
+		}
+	}
+
+	public void onActionsExecute(@Observes @ActionsExecute TelbetixUIComponent c) {
+		c.getActions().forEach(a -> dynamismEvent.fire(new Dynamism(c).exec(a.getFun())));
+	}
+
+	/**
+	 * Launches the FUNs of the IFL; a node without FUN launches nothing.
+	 */
+	public void onIfl(@Observes @Default IFL ifl) {
+		ifl.getFunToLaunch().stream().filter(f -> null != f).forEach(f -> dynamismEvent.fire(new Dynamism(ifl).exec(f)));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.telbetix.BackEndTestBase;
 import com.telbetix.data.ComponentManager;
 import com.telbetix.data.DataUpdate;
+import com.telbetix.swipe.SwipeHelper;
 
 import it.zenviro.comp.TelbetixUIComponent;
 import it.zenviro.comp.gui.Webup;
@@ -20,6 +21,7 @@ import it.zenviro.transformer.smeupobj.TelbetixObject;
 import java.util.List;
 import java.util.Map;
 import java.util.function.UnaryOperator;
+import java.util.stream.Collectors;
 
 import javax.enterprise.util.AnnotationLiteral;
 
@@ -84,6 +86,19 @@ class DynamismManagerImplTest extends BackEndTestBase {
 		fire(matrix, "changeRow", d -> d.implicitVariables(rows.get(1)));
 		fire(matrix, "Click", d -> d.implicitVariables(rows.get(0)));
 		assertEquals(List.of(), funsSince(before));
+	}
+
+	@Test
+	void aRowFunReloadsTheComponentsItNotifiesThenRuns() {
+		Scheda shop = openShop(bean(Webup.class));
+		Matrix matrix = find(shop, "CUSTOMERS");
+		Dynamism d = SwipeHelper.getDynamismForExecuteRowFun("F(HTM;DOC_HTM;DOCUMENT) NOTIFY(AREAS\\NOWHERE)", matrix,
+				matrix.getData().getRows().get(0), "CLI");
+		int before = loocup.getReceivedFuns().size();
+		container.getBeanManager().fireEvent(d);
+		// the named tree and the matrix itself (*SUB) reload, the unknown id is skipped
+		assertEquals(List.of("F(TRE;DYN_SHOP;AREAS)", "F(EXB;DYN_SHOP;CUSTOMERS)", "F(HTM;DOC_HTM;DOCUMENT)"),
+				funsSince(before).stream().map(f -> f.substring(0, f.indexOf(')') + 1)).collect(Collectors.toList()));
 	}
 
 	@Test

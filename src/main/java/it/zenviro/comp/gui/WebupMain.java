@@ -9,14 +9,17 @@ import com.telbetix.data.api.TelbetixFacade;
 import com.telbetix.event.FileDownloaderEvent;
 import com.telbetix.event.LocalFileDownloadEvent;
 import com.telbetix.event.MessageEvent;
+import com.telbetix.event.SVFEvent;
 import com.telbetix.grouping.GroupHelper;
 import com.telbetix.grouping.GroupedTable;
 
 import it.zenviro.comp.TelbetixUIComponent;
+import it.zenviro.comp.button.Button;
 import it.zenviro.comp.scheda.Scheda;
 import it.zenviro.comp.scheda.Section;
 import it.zenviro.comp.scheda.visit.IdentifiableComponentComposite;
 import it.zenviro.data.IdentifiableComponent;
+import it.zenviro.setup.SetupKey;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 import it.zenviro.transformer.table.Column;
 import it.zenviro.transformer.table.TelbetixTable;
@@ -158,7 +161,7 @@ public class WebupMain {
 
 	/**
 	 * Prints a component's data by its kind: a table's visible columns and rows (a group header as its label), a tree's
-	 * nodes, a form's fields with their values and descriptions, an object, a text, the items of a list, a component
+	 * nodes, a form's fields with their values and descriptions, a button as evaluated, an object, a text, the items of a list, a component
 	 * loaded in its place; any other holder is printed through the first of {@link #DATA} that gives a value.
 	 */
 	private void printData(Object data, String indent) {
@@ -180,6 +183,9 @@ public class WebupMain {
 		} else if (data instanceof TelbetixForm) {
 			((TelbetixForm) data).getInputFieldList().forEach(
 					f -> out.println(indent + f.getName() + " = " + f.getValue() + description(f.getTelbetixObject())));
+		} else if (data instanceof Button) {
+			Button b = (Button) data;
+			out.println(indent + b.getCodice() + " " + b.getDesc() + " " + b.getExec());
 		} else if (data instanceof TelbetixObject) {
 			out.println(indent + ((TelbetixObject) data).getCodice() + description((TelbetixObject) data));
 		} else if (data instanceof Collection) {
@@ -229,5 +235,9 @@ public class WebupMain {
 
 	void onLocalDownload(@Observes(notifyObserver = Reception.IF_EXISTS) LocalFileDownloadEvent e) {
 		out.println("Download: " + e.getPath());
+	}
+
+	void onFileViewer(@Observes(notifyObserver = Reception.IF_EXISTS) SVFEvent e) {
+		out.println("File viewer: " + e.getSVF().getSetup().getAttributes(SetupKey.SVF));
 	}
 }

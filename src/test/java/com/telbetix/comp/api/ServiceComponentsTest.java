@@ -14,6 +14,7 @@ import it.zenviro.comp.ifl.IFL;
 import it.zenviro.comp.svf.SVF;
 import it.zenviro.setup.SetupKey;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -25,13 +26,21 @@ class ServiceComponentsTest extends BackEndTestBase {
 		return bean(TelbetixFacade.class).load(bean(Webup.class), fun).get();
 	}
 
+	private static List<String> funsSince(int from) {
+		List<String> funs = loocup.getReceivedFuns();
+		return funs.subList(from, funs.size());
+	}
+
 	@Test
 	void feedbackWithActionsPropagatesAndExecutesThem() {
+		int before = loocup.getReceivedFuns().size();
 		FBK fbk = (FBK) load("F(FBK;DOC_FBK;ACTIONS)");
 		assertEquals("Done", fbk.getData().getMessages().get(0).getMessage());
-		assertEquals("F(EXB;DOC_EMU;TABLE)", fbk.getActions().get(0).getFun());
-		assertEquals(List.of("Message " + fbk.getKey() + " Done", "PropagateNotify " + fbk.getKey(),
-				"ActionsExecute " + fbk.getKey()), FIRED);
+		assertEquals(List.of("Message " + fbk.getKey() + " Done", "PropagateNotify " + fbk.getKey()), FIRED.subList(0, 2));
+		// each action's FUN runs as an exec of the FBK: it reaches the back end and the web-up shows it
+		assertEquals(List.of("F(FBK;DOC_FBK;ACTIONS)", "F(EXB;DOC_EMU;TABLE)", "F(HTM;DOC_HTM;DOCUMENT)"),
+				funsSince(before));
+		assertEquals("F(HTM;DOC_HTM;DOCUMENT)", bean(Webup.class).getComponent().getFun());
 	}
 
 	@Test
@@ -59,10 +68,12 @@ class ServiceComponentsTest extends BackEndTestBase {
 	}
 
 	@Test
-	void aFunListGivesTheFunsOfItsNodes() {
+	void aFunListLaunchesTheFunsOfItsNodes() {
+		int before = loocup.getReceivedFuns().size();
 		IFL ifl = (IFL) load("F(IFL;DOC_IFL;LIST)");
-		List<String> funs = List.of("F(EXB;DOC_EMU;TABLE) 1(CN;COL;ERB)", "F(HTM;DOC_HTM;DOCUMENT)");
+		List<String> funs = Arrays.asList("F(EXB;DOC_EMU;TABLE) 1(CN;COL;ERB)", "F(HTM;DOC_HTM;DOCUMENT)", null);
 		assertEquals(funs, ifl.getFunToLaunch());
-		assertEquals(List.of("IFL " + funs), FIRED);
+		// the node without FUN launches nothing
+		assertEquals(List.of("F(IFL;DOC_IFL;LIST)", funs.get(0), funs.get(1)), funsSince(before));
 	}
 }
