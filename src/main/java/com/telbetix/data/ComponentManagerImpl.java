@@ -69,7 +69,7 @@ public class ComponentManagerImpl implements ComponentManager {
 	/**
 	 * Reloads a component through its DAO; a web-up opens its FUN and shows the component it gives, in its dialog
 	 * (with the dialog's history) when the FUN's graphic mode turned the dialog mode on. A web-up with no open
-	 * dialog gets a new one.
+	 * dialog gets a new one. A WUP FUN loads the web-up itself: the shown component stays.
 	 */
 	public void onDataUpdate(@Observes @DataUpdate IdentifiableComponent ic) {
 		if (ic instanceof Webup) {
@@ -77,7 +77,7 @@ public class ComponentManagerImpl implements ComponentManager {
 			if (!wu.isDialogEnabled()) {
 				wu.setDialog(new Dialog());
 			}
-			telbetixFacade.load(wu, wu.getFun()).ifPresent(c -> {
+			telbetixFacade.load(wu, wu.getFun()).filter(c -> !(c instanceof Webup)).ifPresent(c -> {
 				if (wu.isDialogEnabled()) {
 					wu.getDialog().setComponent(c);
 					wu.getDialog().pushDialogHistory();

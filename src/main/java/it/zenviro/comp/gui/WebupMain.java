@@ -51,8 +51,8 @@ import org.jboss.weld.environment.se.WeldContainer;
 
 /**
  * The start: boots the container, logs the configured user in, opens each FUN of the arguments (or of each line of
- * the standard input) in the web-up and prints what loaded, with the messages and downloads. A line {@code back}
- * goes back in the history.
+ * the standard input) in the web-up and prints what loaded, with the messages and downloads. A WUP FUN loads the
+ * web-up's setups and leaves the shown component. A line {@code back} goes back in the history.
  */
 @ApplicationScoped
 public class WebupMain {
@@ -124,7 +124,9 @@ public class WebupMain {
 				return;
 			}
 			Optional<TelbetixUIComponent> c = telbetixFacade.load(webup, fun);
-			if (c.isPresent()) {
+			if (c.isPresent() && c.get() instanceof Webup) {
+				out.println("WUP setups " + webup.getSetupMap().keySet());
+			} else if (c.isPresent()) {
 				webup.setComponent(c.get());
 				webup.pushHistory();
 				webup.updateMainObject();

@@ -3,13 +3,16 @@ package com.telbetix.comp.matrix.dao;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telbetix.BackEndTestBase;
+import com.telbetix.data.ComponentManagerImpl;
 import com.telbetix.data.api.TelbetixFacade;
 import com.telbetix.grouping.GroupHelper;
 import com.telbetix.gui.PaginatorRequestEvent;
 
+import it.zenviro.comp.TelbetixUIComponent;
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.matrix.Matrix;
 import it.zenviro.loocup.connector.reader.SetupEntry;
@@ -56,6 +59,18 @@ class MatrixDAOTelbetixTest extends BackEndTestBase {
 		assertEquals(3, m.getRowsPerPage());
 		assertEquals(Map.of("A", 80, "B", 60), m.getColumnColsWidth());
 		assertEquals("ERB", m.getSelectedRow().get("A").getCodice());
+	}
+
+	@Test
+	void theWebupSetupServesTheParentEntry() {
+		Webup wu = bean(Webup.class);
+		TelbetixUIComponent shown = wu.getComponent();
+		wu.setFun("F(WUP;WUP_SHOP;SETUP)");
+		bean(ComponentManagerImpl.class).onDataUpdate(wu);
+		// a WUP FUN loads the web-up itself: the shown component stays
+		assertSame(shown, wu.getComponent());
+		// Parent SORTED: the web-up's DftSort B descending
+		assertEquals(List.of("ROMA", "ERB"), codes(load("F(EXB;MAT_EXB;PARENT)"), r -> true, "A"));
 	}
 
 	@Test
