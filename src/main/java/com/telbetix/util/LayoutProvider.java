@@ -90,7 +90,7 @@ public class LayoutProvider {
 				
 				final String sez = va.getVariableName().getValue();
 				int j = 0;
-				for (j = 0;  j < lastSez.length() && sez.charAt(j) == lastSez.charAt(j); j++) {
+				for (j = 0;  j < lastSez.length() && j < sez.length() - 1 && sez.charAt(j) == lastSez.charAt(j); j++) {
 				}
 				for(int k=0;k < lastSez.length() - j;k++) {
 					l = l + xmlSezEnd;

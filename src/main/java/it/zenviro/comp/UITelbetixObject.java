@@ -54,7 +54,8 @@ public class UITelbetixObject extends TelbetixObject {
 		try {
 			Object result = scriptEngine.eval(expression);
 			if (isNumber()) {
-				setCodiceFromNumber(new BigDecimal(String.valueOf(result)).setScale(getMinimumScale(), RoundingMode.HALF_UP));
+				setCodiceFromNumber(new BigDecimal(String.valueOf(result)).stripTrailingZeros());
+				setCodiceFromNumber(asNumber().setScale(getMinimumScale(), RoundingMode.HALF_UP));
 			} else {
 				setCodice(null == result ? "" : String.valueOf(result));
 			}

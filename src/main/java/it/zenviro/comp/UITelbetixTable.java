@@ -88,7 +88,7 @@ public class UITelbetixTable extends TelbetixTableWrapper {
 	    telbetixObject.setFormula(c.getFormula());
 	}
 	telbetixObject.setVariableContext(rowVariableContext);
-	if (telbetixObject.isNumber()) {
+	if (telbetixObject.isNumber() && c.getLun().contains(";")) {
 	    telbetixObject.setMinimumScale(c.decimalPrecision());
 	}
 	telbetixClass.setDisableChangeListener(false);

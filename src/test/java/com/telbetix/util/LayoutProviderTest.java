@@ -51,7 +51,8 @@ class LayoutProviderTest extends BackEndTestBase {
 	void boxWithInlineLayout() {
 		Box box = open("F(BOX;LAY_BOX;INLINE)");
 		NodeLayout<LinkedList<BoxObject>> root = box.getDefaultLayout();
-		assertEquals("(SA[COD] SB{SB1[NAME] SB2[CITY]})", render(root));
+		// a section named after its sub-sections comes after them
+		assertEquals("(SA[COD] SB{SB1[NAME] SB2[CITY]} SB[COD])", render(root));
 		assertEquals(Map.of("Nam", "SA", "Pos", "A", "Dim", "30", "Left", "30"), root.getChildren().get(0).getAttributes());
 		assertEquals("H", root.getLeaves().get(2).getAttributes().get("Sty"));
 		assertEquals(BoxObject.TEXT, root.getLeaves().get(2).getContent().get(0).getType());

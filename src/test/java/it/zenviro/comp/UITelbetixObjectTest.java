@@ -22,6 +22,7 @@ class UITelbetixObjectTest {
 		Column name = column(t, "T", "J1;TXT", "", null);
 		column(t, "C", "NR", "9;2", "[A]*[B]/4");
 		column(t, "D", "J1;TXT", "", "[T] + '-' + [A]");
+		column(t, "E", "NR", "", "[B]/4");
 		Map<Column, String> values = new LinkedHashMap<>();
 		values.put(a, "2");
 		values.put(b, "3");
@@ -32,6 +33,7 @@ class UITelbetixObjectTest {
 		Map<String, TelbetixObject> row = table.getRows().get(0);
 		assertEquals("1.50", row.get("C").getCodice());
 		assertEquals("ERB-2", row.get("D").getCodice());
+		assertEquals("0.75", row.get("E").getCodice()); // no decimals in Lun: those of the result
 
 		// a changed cell computes the row's formulas again
 		row.get("A").setCodice("4");

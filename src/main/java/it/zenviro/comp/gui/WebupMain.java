@@ -22,6 +22,7 @@ import it.zenviro.transformer.table.Column;
 import it.zenviro.transformer.table.TelbetixTable;
 import it.zenviro.transformer.table.form.TelbetixForm;
 import it.zenviro.transformer.tree.TelbetixTreeNode;
+import it.zenviro.webapp.telbetix.model.TelbetixObjectFormatter;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -59,6 +60,9 @@ public class WebupMain {
 
 	@Inject
 	private TelbetixFacade telbetixFacade;
+
+	@Inject
+	private TelbetixObjectFormatter formatter;
 
 	@Inject
 	@CurrentSession
@@ -157,9 +161,10 @@ public class WebupMain {
 	}
 
 	/**
-	 * Prints a component's data by its kind: a table's visible columns and rows (a group header as its label), a tree's
-	 * nodes, a form's fields with their values and descriptions, an object, a text, the items of a list, a component
-	 * loaded in its place; any other holder is printed through the first of {@link #DATA} that gives a value.
+	 * Prints a component's data by its kind: a table's visible columns and rows (a group header as its label, a cell
+	 * formatted in the Webup's locale), a tree's nodes, a form's fields with their values and descriptions, an object,
+	 * a text, the items of a list, a component loaded in its place; any other holder is printed through the first of
+	 * {@link #DATA} that gives a value.
 	 */
 	private void printData(Object data, String indent) {
 		if (data instanceof TelbetixTable) {
@@ -170,7 +175,7 @@ public class WebupMain {
 			for (Map<String, TelbetixObject> row : t.getRows()) {
 				out.println(indent + (GroupHelper.isHeaderRow(row)
 						? row.get(GroupedTable.GROUPING_ROW_COLUMN_CODE).getCodice()
-						: columns.stream().map(col -> row.get(col.getCode())).map(o -> null == o ? "" : o.getCodice())
+						: columns.stream().map(col -> Objects.toString(formatter.formatCell(col, row, webup.getLocale()), ""))
 								.collect(Collectors.joining(" | "))));
 			}
 		} else if (data instanceof TelbetixTreeNode) {

@@ -253,14 +253,14 @@ public class Timeline extends TelbetixDataComponent {
 
 	public Long getZoomMin() {
 		if (existsAndNotEmptyAttribute(ZOOM_MIN)) {
-			return getValueFromAttribute(getAttributeValue(ZOOM_MIN));
+			return getValueFromAttribute(getAttributeValue(ZOOM_MIN)) / 10l;
 		}
 		return DEFAULT_ZOOM_MIN;
 	}
 
 	public Long getZoomMax() {
 		if (existsAndNotEmptyAttribute(ZOOM_MAX)) {
-			return getValueFromAttribute(getAttributeValue(ZOOM_MAX));
+			return getValueFromAttribute(getAttributeValue(ZOOM_MAX)) / 10l;
 		}
 		return DEFAULT_ZOOM_MAX;
 	}

@@ -139,7 +139,7 @@ public class TelbetixObject implements Serializable, Comparable<TelbetixObject>,
 	}
 
 	public void setLeaf(String leaf) {
-		this.leaf = leaf;
+		this.leaf = (null == leaf) ? "" : leaf;
 	}
 
 	public String getFormula() {

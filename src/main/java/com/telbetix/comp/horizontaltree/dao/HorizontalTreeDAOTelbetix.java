@@ -48,10 +48,10 @@ public class HorizontalTreeDAOTelbetix extends TelbetixTreeNodeDAO<HorizontalTre
 			}
 			newRoot.setFun(oldFun);
 			applySetup(comp, newRoot.getSetup());
-			executeAndLogAssignments(comp, comp, comp.getRoot().getVariables());
+			executeAndLogAssignments(comp, comp, newRoot.getVariables());
 			List<TelbeTixMessage> sml = newRoot.getMessages();
 			sendMessages(comp, sml);
-			comp.setActions(comp.getRoot().getActions());
+			comp.setActions(newRoot.getActions());
 		} else {
 			adjustNodeText(comp, comp.getRoot());
 		}

@@ -28,6 +28,9 @@ public class InputFieldTelbetixTable extends AbstractInputField {
 	private final Column column;
 	/** the cell while the table has no such row yet */
 	private TelbetixObject detached;
+	/** the objects of the value telbetixObjectListValue, kept with the descriptions they are given */
+	private List<TelbetixObject> telbetixObjectList;
+	private String telbetixObjectListValue;
 
 	public InputFieldTelbetixTable(TelbetixForm form, TelbetixTable table, int rowIndex, Column column) {
 		this.form = form;
@@ -98,12 +101,17 @@ public class InputFieldTelbetixTable extends AbstractInputField {
 	@Override
 	public List<TelbetixObject> getTelbetixObjectList() {
 		TelbetixObject list = isJLTelbetixObject() ? getTelbetixObjectFromJL() : getTelbetixObject();
+		if (list.getCodice().equals(telbetixObjectListValue)) {
+			return telbetixObjectList;
+		}
 		List<TelbetixObject> objects = new ArrayList<>();
 		for (String code : list.getCodice().split(Pattern.quote(FieldHelper.separator(this)))) {
 			if (!code.isEmpty()) {
 				objects.add(new TelbetixObject(list.getTipo(), list.getParametro(), code));
 			}
 		}
+		telbetixObjectListValue = list.getCodice();
+		telbetixObjectList = objects;
 		return objects;
 	}
 

@@ -11,7 +11,7 @@ import java.util.List;
 public class TelbetixFormUtils {
 
 	/**
-	 * Copies what the setup gave a form (enabled operations, modes, InitRow and the other flags, commands, and
+	 * Copies what the setup gave a form (enabled operations, modes, InitRow and the other flags, commands, layouts, and
 	 * for each field of the same name its setup attributes) to other forms.
 	 *
 	 * @param from the form the setup was applied to
@@ -39,6 +39,7 @@ public class TelbetixFormUtils {
 		to.setAutoInsert(from.isAutoInsert());
 		to.setMultiFormat(from.isMultiFormat());
 		to.setCommands(from.getCommands());
+		to.setLayouts(from.getLayouts());
 		for (InputField fieldTo : to.getInputFieldList()) {
 			InputField fieldFrom = from.getInputFieldByName(fieldTo.getName());
 			if (fieldFrom == null) {

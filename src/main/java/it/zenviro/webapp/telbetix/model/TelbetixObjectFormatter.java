@@ -163,7 +163,7 @@ public class TelbetixObjectFormatter {
      * @return
      */
     private static Integer getMinimumAndMaximumDigits(final String lun) {
-        Integer integer = 0;
+        Integer integer = null;
         if (null != lun) {
             final int index = lun.indexOf(59); // ;
             if (index > -1) {

@@ -29,6 +29,9 @@ class HorizontalTreeDAOTelbetixTest extends BackEndTestBase {
 		assertNull(root.getParent());
 		assertSame(h.getSetup(), root.getSetup());
 		assertTrue(h.isShowIcons());
+		// the reply's variables and actions
+		assertEquals("Italy", h.getVariables().get("HTRVAR"));
+		assertEquals("F(EXB;MAT_HTR;LIST)", h.getActions().get(0).getFun());
 
 		// a node with children reloads them with its FUN
 		TelbetixTreeNode erb = root.getChildren().get(0);

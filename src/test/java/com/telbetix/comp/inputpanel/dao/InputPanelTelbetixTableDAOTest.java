@@ -130,6 +130,9 @@ class InputPanelTelbetixTableDAOTest extends BackEndTestBase {
 		assertNull(inp.getTelbetixForm().getInputFieldByName("CITY").getTelbetixObject().getTesto());
 		InputPanel auto = load("F(INP;INP_AUTO;LOAD)");
 		assertEquals("Brescia", auto.getTelbetixForm().getInputFieldByName("CITY").getTelbetixObject().getTesto());
+		// each object of a multi-value field
+		assertEquals(List.of("Bolt", "Nut"), auto.getTelbetixForm().getInputFieldByName("ITEMS").getTelbetixObjectList()
+				.stream().map(TelbetixObject::getTesto).collect(Collectors.toList()));
 	}
 
 	@Test

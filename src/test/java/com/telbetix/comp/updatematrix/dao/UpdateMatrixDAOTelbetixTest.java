@@ -56,6 +56,7 @@ class UpdateMatrixDAOTelbetixTest extends BackEndTestBase {
 		assertEquals(3, exu.getInputRows().size());
 		assertEquals(List.of("Bolt", "Nut", "Washer"), column(exu, "ITEM"));
 		assertEquals("Yes", exu.getInputRows().get(2).getInputFieldByName("QTY").getObb());
+		assertTrue(exu.getInputRows().stream().allMatch(f -> null != f.getLayouts()));
 	}
 
 	@Test

@@ -21,5 +21,8 @@ class TelbetixObjectFormatterTest {
 		amount.setLun("9;0");
 		assertEquals("1.235", formatter.formatObjCell(amount, new TelbetixObject("NR;;1234.567"), Locale.ITALY));
 		assertEquals("12 %", formatter.formatObjCell(amount, new TelbetixObject("NR;P;12"), Locale.ITALY));
+		// no decimals in Lun: as many as the data needs
+		amount.setLun("9");
+		assertEquals("10,25", formatter.formatObjCell(amount, new TelbetixObject("NR;;10.25"), Locale.ITALY));
 	}
 }
