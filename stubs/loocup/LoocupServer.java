@@ -30,7 +30,7 @@ import com.sun.net.httpserver.HttpServer;
 public final class LoocupServer {
 
 	/** F(component;service;function) */
-	private static final Pattern F = Pattern.compile("F\\(([^;()]*);([^;()/\\\\]*);([^;()/\\\\]*)\\)");
+	private static final Pattern F = Pattern.compile("F\\(([^;()]*);([^;()]*);([^;()]*)\\)");
 
 	private final HttpServer server;
 	private final Path dir;
@@ -71,10 +71,6 @@ public final class LoocupServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
-			if (!"POST".equals(exchange.getRequestMethod())) {
-				exchange.sendResponseHeaders(405, -1);
-				return;
-			}
 			String fun;
 			try (InputStream is = exchange.getRequestBody()) {
 				fun = new String(is.readAllBytes(), StandardCharsets.UTF_8);

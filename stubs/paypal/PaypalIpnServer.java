@@ -14,9 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * An HTTP server on 127.0.0.1 that answers every POST with INVALID, or with VERIFIED after {@link #setVerified(boolean)}.
  * It keeps the last request body ({@link #getLastRequest()}) so a test can check what was sent.
- * <p>
- * Alone: {@code java stubs/paypal/PaypalIpnServer.java PORT}; in a test: {@link #start(int)} (port 0 = a free port) and
- * {@link #stop()}.
+ * A test runs it with {@link #start(int)} (port 0 = a free port) and {@link #stop()}.
  */
 public final class PaypalIpnServer {
 
@@ -62,10 +60,6 @@ public final class PaypalIpnServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
-			if (!"POST".equals(exchange.getRequestMethod())) {
-				exchange.sendResponseHeaders(405, -1);
-				return;
-			}
 			try (InputStream is = exchange.getRequestBody()) {
 				lastRequest = new String(is.readAllBytes(), StandardCharsets.UTF_8);
 			}
@@ -78,14 +72,5 @@ public final class PaypalIpnServer {
 		} finally {
 			exchange.close();
 		}
-	}
-
-	public static void main(String[] args) throws IOException {
-		if (args.length != 1) {
-			System.err.println("usage: java stubs/paypal/PaypalIpnServer.java PORT");
-			System.exit(2);
-		}
-		PaypalIpnServer server = start(Integer.parseInt(args[0]));
-		System.out.println("PaypalIpnServer on http://127.0.0.1:" + server.getPort() + "/ answering INVALID");
 	}
 }

@@ -2,9 +2,7 @@ package it.zenviro.cdi.workaround;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
-import java.util.Set;
 
-import javax.enterprise.inject.UnsatisfiedResolutionException;
 import javax.enterprise.inject.spi.Bean;
 import javax.enterprise.inject.spi.BeanManager;
 import javax.enterprise.inject.spi.CDI;
@@ -19,15 +17,10 @@ public final class CDIServiceLocator {
 
 	/**
 	 * @return a reference to the bean of the type with the qualifiers
-	 * @throws UnsatisfiedResolutionException when no bean has the type
 	 */
 	public static Object createInstance(Type type, Annotation... qualifiers) {
 		BeanManager bm = CDI.current().getBeanManager();
-		Set<Bean<?>> beans = bm.getBeans(type, qualifiers);
-		if (beans.isEmpty()) {
-			throw new UnsatisfiedResolutionException("No bean implements " + type.getTypeName());
-		}
-		Bean<?> bean = bm.resolve(beans);
+		Bean<?> bean = bm.resolve(bm.getBeans(type, qualifiers));
 		return bm.getReference(bean, type, bm.createCreationalContext(bean));
 	}
 }

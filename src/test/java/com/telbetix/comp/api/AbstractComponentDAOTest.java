@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** A component load through TelbetixFacade and a first-commit DAO (EmuDAOTelbetix) on AbstractComponentDAO. */
+/** A component load through TelbetixFacade and an existing DAO (EmuDAOTelbetix) on AbstractComponentDAO. */
 class AbstractComponentDAOTest extends BackEndTestBase {
 
 	@Test

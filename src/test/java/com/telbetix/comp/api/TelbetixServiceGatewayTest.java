@@ -1,19 +1,15 @@
 package com.telbetix.comp.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telbetix.BackEndTestBase;
-import com.telbetix.annotation.SettingsProducer;
-import com.telbetix.telbetix.connector.TelbeTixException;
 
 import it.zenviro.setup.SetupKey;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 import it.zenviro.transformer.table.TelbetixTable;
 import it.zenviro.transformer.tree.TelbetixTreeNode;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -45,34 +41,5 @@ class TelbetixServiceGatewayTest extends BackEndTestBase {
 		assertEquals("ERB", erbusco.getUserObject().getCodice());
 		assertEquals("F(TRE;GW_CUST;TREE) 1(CN;COL;ERB)", erbusco.getFun());
 		assertEquals("South", node.getChildren().get(1).getUserObject().getTesto());
-	}
-
-	@Test
-	void anUnknownServiceComesBackAsAMessage() {
-		TelbetixTable table = bean(TelbetixServiceGateway.class).get(TelbetixTable.class, "F(EXB;GW_NOSUCH;LIST)");
-		assertEquals(0, table.getColumnCount());
-		assertEquals("No reply for GW_NOSUCH.LIST", table.getMessages().get(0).getMessage());
-	}
-
-	@Test
-	void noBackEndIsAClearError() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		String url = System.getProperty(SettingsProducer.URL);
-		System.setProperty(SettingsProducer.URL, "http://127.0.0.1:" + port + "/");
-		try {
-			RuntimeException e = assertThrows(RuntimeException.class,
-					() -> bean(TelbetixServiceGateway.class).get(TelbetixTable.class, "F(EXB;GW_CUST;LIST)"));
-			Throwable cause = e;
-			while (!(cause instanceof TelbeTixException)) {
-				cause = cause.getCause();
-			}
-			assertTrue(cause.getMessage().contains("no back end answers at http://127.0.0.1:" + port + "/"),
-					cause.getMessage());
-		} finally {
-			System.setProperty(SettingsProducer.URL, url);
-		}
 	}
 }

@@ -17,8 +17,10 @@ import it.zenviro.comp.geo.TelbetixGeoMarker;
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.out.OutputPanel;
 import it.zenviro.comp.progressbar.ProgressBar;
+import it.zenviro.comp.timeline.Timeline;
 import it.zenviro.transformer.layout.NodeLayout;
 import it.zenviro.transformer.smeupobj.input.InputFieldGroup;
+import it.zenviro.transformer.table.TelbetixTable;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -39,19 +41,21 @@ class TelbetixTableDAOTest extends BackEndTestBase {
 	}
 
 	@ParameterizedTest
-	@ValueSource(strings = { "TML", "TCL" })
+	@ValueSource(strings = { "TML", "TCL", "PGB" })
 	void dataComponentsGetTheTable(String comp) {
-		TelbetixDataComponent c = load(comp);
+		TelbetixUIComponent c = load(comp);
 		assertEquals(comp, c.getComponentType().getFunComponentName());
 		assertTrue(c.isLoaded());
-		assertEquals(2, c.getData().getRowCount());
-		assertEquals("Meeting", c.getData().getRows().get(0).get("TIT").getCodice());
+		TelbetixTable data = c instanceof ProgressBar ? ((ProgressBar) c).getData() : ((TelbetixDataComponent) c).getData();
+		assertEquals(2, data.getRowCount());
+		assertEquals("Meeting", data.getRows().get(0).get("TIT").getCodice());
 	}
 
 	@Test
-	void progressBarGetsTheTable() {
-		ProgressBar p = load("PGB");
-		assertEquals(2, p.getData().getRowCount());
+	void timelineZoomLimitsAreInMilliseconds() {
+		Timeline tml = load("TML");
+		assertEquals(1000L, tml.getZoomMin());
+		assertEquals(86400000L, tml.getZoomMax());
 	}
 
 	@Test

@@ -57,16 +57,13 @@ class PayDAOTelbetixTest extends BackEndTestBase {
 	}
 
 	@Test
-	void anInvalidNotificationRunsNoFun() throws IOException {
-		paypal.setVerified(false);
+	void onlyAVerifiedNotificationRunsTheIpnFunWithItsFieldsAndThePaymentDay() throws IOException {
+		// the stand-in answers INVALID: no FUN runs
 		List<String> before = loocup.getReceivedFuns();
 		bean(PayDAO.class).notifyIPN(IPN);
 		assertEquals("cmd=_notify-validate&" + IPN, paypal.getLastRequest());
 		assertEquals(before, loocup.getReceivedFuns());
-	}
 
-	@Test
-	void aVerifiedNotificationRunsTheIpnFunWithItsFieldsAndThePaymentDay() throws IOException {
 		paypal.setVerified(true);
 		bean(PayDAO.class).notifyIPN(IPN);
 		List<String> funs = loocup.getReceivedFuns();

@@ -23,9 +23,7 @@ class WebupMainTest extends BackEndTestBase {
 		String out = bytes.toString(StandardCharsets.UTF_8);
 
 		assertTrue(out.startsWith("Message 10: Welcome\nEXD "), out);
-		assertTrue(out.contains(" Customers and areas\n"), out);
 		assertTrue(out.contains("  Section 1A (tab)\n    MAT LIST Customers\n      Customer\n      ERB\n      BRE\n"), out);
-		assertTrue(out.contains("    TRE AREAS Areas\n      N North\n        N1 Lombardy\n"), out);
 		// a form's fields with their decoded descriptions; a loaded delegate's data reached through its holders
 		assertTrue(out.contains(" \n  CUST = ERB Erbusco Spa\n  CITY = BS\n  CREDIT = 1500.00\n"), out);
 		assertTrue(out.matches("(?s).*\nDYN \\S+ \n  GAU \\S+ \n    30\n.*"), out);

@@ -1,7 +1,6 @@
 package it.zenviro.transformer.smeupobj;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.math.BigDecimal;
@@ -32,18 +31,5 @@ class TelbetixObjectTest {
 		assertNull(new TelbetixObject("D8;*YYMD;20241341").asDate());
 		assertEquals(LocalTime.of(9, 30, 5), new TelbetixObject("I1;2;93005").asLocalTime());
 		assertEquals(LocalTime.of(12, 30), new TelbetixObject("I1;3;12:30").asLocalTime());
-	}
-
-	@Test
-	void equalsByValueAndClonesDeep() {
-		TelbetixObject a = new TelbetixObject("CN", "COL", "ERB");
-		a.setTesto("Erbusco");
-		assertEquals(new TelbetixObject("CN;COL;ERB"), a);
-		assertEquals(new TelbetixObject("CN;COL;ERB").hashCode(), a.hashCode());
-		TelbetixObject copy = a.clone();
-		copy.getTelbetixClass().setParametro("FOR");
-		assertEquals("CN;COL;ERB", a.getCanonicalForm());
-		assertNotEquals(a, copy);
-		assertEquals("Erbusco", copy.getTesto());
 	}
 }

@@ -9,7 +9,7 @@ import javax.enterprise.inject.Instance;
 import javax.inject.Inject;
 
 /**
- * Opens HTTP connections to the back end of the current session (URL and user from the settings).
+ * Opens HTTP connections to the back end of the current session (URL from the settings).
  */
 public class ConnectionFactoryImpl implements TelbeTixConnectionFactory {
 
@@ -19,7 +19,6 @@ public class ConnectionFactoryImpl implements TelbeTixConnectionFactory {
 
 	@Override
 	public Connection getConnection() {
-		LoocupSession session = sessionInstance.get();
-		return new HttpConnection(session.getUrl(), session.getUser());
+		return new HttpConnection(sessionInstance.get().getUrl());
 	}
 }

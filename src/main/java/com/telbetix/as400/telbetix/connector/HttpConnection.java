@@ -7,25 +7,20 @@ import com.telbetix.telbetix.connector.TelbeTixException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
  * A connection to the back end over HTTP: each statement POSTs its FUN text (UTF-8) to the URL and reads the XML
- * reply (UTF-8). The user goes along in the header {@value #USER_HEADER}.
+ * reply (UTF-8).
  */
 class HttpConnection implements Connection {
 
-	static final String USER_HEADER = "Telbetix-User";
-
 	private final String url;
-	private final String user;
 
-	HttpConnection(String url, String user) {
+	HttpConnection(String url) {
 		this.url = url;
-		this.user = user;
 	}
 
 	@Override
@@ -44,7 +39,6 @@ class HttpConnection implements Connection {
 				http.setRequestMethod("POST");
 				http.setDoOutput(true);
 				http.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
-				http.setRequestProperty(USER_HEADER, user);
 				try (OutputStream os = http.getOutputStream()) {
 					os.write(fun.getBytes(StandardCharsets.UTF_8));
 				}
@@ -54,8 +48,6 @@ class HttpConnection implements Connection {
 			} finally {
 				http.disconnect();
 			}
-		} catch (ConnectException e) {
-			throw new TelbeTixException(new ConnectException("no back end answers at " + url + " (" + e.getMessage() + ")"));
 		} catch (IOException e) {
 			throw new TelbeTixException(e);
 		}

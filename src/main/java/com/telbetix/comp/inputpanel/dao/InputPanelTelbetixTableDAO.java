@@ -540,7 +540,7 @@ public class InputPanelTelbetixTableDAO extends TelbetixTableDAO<InputPanel> imp
 			inputPanel.setActions(table.getActions());
 			TelbetixForm telbetixForm = new TelbetixFormTable(table, 0, inputPanel);
 			inputPanel.setTelbetixForm(telbetixForm);
-			LOGGER.log(Level.FINE, "Input panel id: {0}", inputPanel.getKey());
+			System.out.println("Input panel id: " + inputPanel.getKey());
 			executeAndLogAssignments(inputPanel, inputPanel, table.getVariables());
 			List<TelbeTixMessage> sml = table.getMessages();
 			if (sml != null) {

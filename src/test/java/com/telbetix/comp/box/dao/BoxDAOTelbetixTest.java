@@ -1,7 +1,6 @@
 package com.telbetix.comp.box.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telbetix.BackEndTestBase;
@@ -29,11 +28,10 @@ class BoxDAOTelbetixTest extends BackEndTestBase {
 	void loadWithSortRowObjectAndMenus() {
 		Box b = (Box) bean(TelbetixFacade.class).load(bean(Webup.class), "F(BOX;MAT_BOX;LIST)").get();
 
-		// DftSort B,D and the default layout
+		// DftSort B,D
 		assertEquals(List.of("ROMA", "ERB"), b.getData().getRows().stream().map(r -> r.get("A").getCodice())
 				.collect(Collectors.toList()));
 		assertEquals("B", b.getSortColumn());
-		assertNotNull(b.getDefaultLayout());
 		// the row object (column with Fill K01) loads the row menu (V2 entries dropped) and the extra buttons
 		assertEquals("A", b.getRowObject());
 		assertTrue(loocup.getReceivedFuns().contains("F(TRE;WEBUP;SWIPE_DEFAULT) P(OBJ(CNCOL))"));

@@ -96,7 +96,8 @@ class MatrixDAOTelbetixTest extends BackEndTestBase {
 				.contains("F(EXB;WEBUP;EXTRA_COLUMN) 1(CN;COL;) 2(OG;LOC;) P(ATTRIBUTE(REG)) INPUT(ERB|ROMA)"));
 		assertEquals("Region", m.getData().getColumnByName("A_REG").getText());
 		assertEquals(List.of("Lombardia", "Lazio"), codes(m, r -> true, "A_REG"));
-		assertEquals(List.of("25", "80"), codes(m, r -> true, "D"));
+		// a formula column without decimals keeps those of the computed value
+		assertEquals(List.of("3.125", "10"), codes(m, r -> true, "D"));
 	}
 
 	@Test
