@@ -19,16 +19,10 @@ public class TelbetixFormChangedResponse extends FormChange {
 		this.form = form;
 	}
 
-	/**
-	 * @return true when some field changed
-	 */
 	public boolean isChanged() {
 		return !getAfter().isEmpty();
 	}
 
-	/**
-	 * @return the row index of the form
-	 */
 	public int getIndex() {
 		return form.getIndexKey();
 	}

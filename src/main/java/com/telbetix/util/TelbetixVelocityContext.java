@@ -9,7 +9,6 @@ import org.apache.velocity.VelocityContext;
  */
 public class TelbetixVelocityContext extends VelocityContext {
 
-	/** Key of the table in the context */
 	private static final String TABLE = "table";
 
 	/**

@@ -21,7 +21,6 @@ public class TelbetixVariables implements Serializable {
 
 	private List<String> looExpressions = new ArrayList<>();
 
-	/** @return true when no scope has an expression */
 	public boolean isEmpty() {
 		return comExpressions.isEmpty() && sscExpressions.isEmpty() && secExpressions.isEmpty()
 				&& schExpressions.isEmpty() && looExpressions.isEmpty();

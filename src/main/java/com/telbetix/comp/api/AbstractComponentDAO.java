@@ -69,9 +69,6 @@ public abstract class AbstractComponentDAO<T extends TelbetixUIComponent> implem
 	 */
 	protected abstract T reload(T comp, String funToLaunch, Webup webup);
 
-	/**
-	 * Creates the component of this DAO's type with a new key and the FUN.
-	 */
 	@Override
 	public T buildComponent(String fun) {
 		T comp;
@@ -85,9 +82,6 @@ public abstract class AbstractComponentDAO<T extends TelbetixUIComponent> implem
 		return comp;
 	}
 
-	/**
-	 * Resolves the variables of the component's FUN, reloads the component with it and marks it loaded.
-	 */
 	@Override
 	public void load(T comp, Webup webup) {
 		String fun = comp.evaluateExpression(comp.getFun());
@@ -125,9 +119,6 @@ public abstract class AbstractComponentDAO<T extends TelbetixUIComponent> implem
 		}
 	}
 
-	/**
-	 * Runs the assignments of a reply in the given context and logs them in the component's debug.
-	 */
 	protected void executeAndLogAssignments(T comp, VariableContext ctx, TelbetixVariables vars) {
 		if (null != vars) {
 			comp.executeAssignments(ctx, vars);
@@ -135,16 +126,10 @@ public abstract class AbstractComponentDAO<T extends TelbetixUIComponent> implem
 		}
 	}
 
-	/**
-	 * Sends the messages of the component.
-	 */
 	protected void sendMessages(T comp) {
 		sendMessages(comp, comp.getMessages());
 	}
 
-	/**
-	 * Sends the messages, one {@link MessageEvent} each.
-	 */
 	protected void sendMessages(T comp, List<TelbeTixMessage> msgs) {
 		if (null != msgs) {
 			msgs.forEach(m -> sendMessage(comp, m));

@@ -11,9 +11,6 @@ import java.io.Serializable;
  */
 public interface ComponentDAO<T extends TelbetixUIComponent> extends Serializable {
 
-	/**
-	 * Applies the popup menu of a reply to a component.
-	 */
 	static void applyUIPopup(TelbetixUIComponent comp, UIPopup popup) {
 		comp.setUIPopup(popup);
 	}
@@ -23,8 +20,5 @@ public interface ComponentDAO<T extends TelbetixUIComponent> extends Serializabl
 	 */
 	T buildComponent(String fun);
 
-	/**
-	 * Loads the component with the data its FUN returns.
-	 */
 	void load(T comp, Webup webup);
 }

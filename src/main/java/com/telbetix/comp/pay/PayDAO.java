@@ -11,8 +11,5 @@ import java.io.IOException;
  */
 public interface PayDAO extends ComponentDAO<Pay> {
 
-	/**
-	 * Handles an instant payment notification.
-	 */
 	void notifyIPN(String message) throws IOException;
 }

@@ -5,14 +5,7 @@ package com.telbetix.telbetix.connector;
  */
 public interface Connection {
 
-	/**
-	 * @param fun the FUN text to run
-	 * @return the statement that runs it
-	 */
 	PreparedStatement prepareStatement(String fun);
 
-	/**
-	 * Ends the session.
-	 */
 	void close();
 }

@@ -15,9 +15,6 @@ public final class CDIServiceLocator {
 	private CDIServiceLocator() {
 	}
 
-	/**
-	 * @return a reference to the bean of the type with the qualifiers
-	 */
 	public static Object createInstance(Type type, Annotation... qualifiers) {
 		BeanManager bm = CDI.current().getBeanManager();
 		Bean<?> bean = bm.resolve(bm.getBeans(type, qualifiers));

@@ -61,9 +61,6 @@ public class TelbetixCalendarEvent implements Serializable {
 		this.styleClass = styleClass;
 	}
 
-	/**
-	 * @return the row the event stands for
-	 */
 	public Map<String, TelbetixObject> getRow() {
 		return row;
 	}

@@ -51,9 +51,6 @@ public class TelbetixGeoMarker implements Serializable {
 		this.icon = icon;
 	}
 
-	/**
-	 * @return the row the marker stands for
-	 */
 	public Map<String, TelbetixObject> getRow() {
 		return row;
 	}

@@ -19,9 +19,6 @@ public class MultipleConfiguratorField extends ConfiguratorField {
 	private MultipleConfiguratorRow headerRow;
 	private final List<MultipleConfiguratorRow> rows = new ArrayList<>();
 
-	/**
-	 * @return the name of the field in the father's form
-	 */
 	public String getName() {
 		return name;
 	}

@@ -107,7 +107,6 @@ public class TelbetixObject implements Serializable, Comparable<TelbetixObject>,
 		this.testo = testo;
 	}
 
-	/** @return the FUN launched by this object */
 	public String getExec() {
 		return exec;
 	}

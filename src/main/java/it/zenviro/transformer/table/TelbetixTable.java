@@ -26,10 +26,8 @@ public interface TelbetixTable extends TelbetixDataStructure, Serializable {
 
 	void addRow(Map<String, TelbetixObject> row);
 
-	/** Builds a row from the given column values, appends it and returns it. */
 	Map<String, TelbetixObject> addNewRow(Map<Column, String> values);
 
-	/** Appends an empty row (see {@link #newEmptyRow()}) and returns it. */
 	Map<String, TelbetixObject> addEmptyRow();
 
 	/** @return a row, not added to the table, with an empty cell of its column's type for every column */
@@ -77,6 +75,5 @@ public interface TelbetixTable extends TelbetixDataStructure, Serializable {
 
 	UIPopup getUIPopup();
 
-	/** @return the reply's Service header */
 	ServiceHeader getService();
 }

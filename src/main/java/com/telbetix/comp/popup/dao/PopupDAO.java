@@ -9,8 +9,5 @@ import java.io.Serializable;
  */
 public interface PopupDAO extends Serializable {
 
-	/**
-	 * Loads the children of a popup entry.
-	 */
 	void expand(TelbetixTreeNode node);
 }

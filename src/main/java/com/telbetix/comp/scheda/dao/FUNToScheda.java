@@ -271,9 +271,6 @@ public class FUNToScheda {
 		}
 	}
 
-	/**
-	 * @return the attributes of the element, but the excluded one
-	 */
 	private static Map<String, String> attributes(StartElement start, String excluded) {
 		Map<String, String> map = new LinkedHashMap<>();
 		for (Iterator<?> it = start.getAttributes(); it.hasNext();) {

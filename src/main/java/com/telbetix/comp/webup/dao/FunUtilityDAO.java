@@ -10,9 +10,6 @@ import java.util.List;
  */
 public interface FunUtilityDAO extends Serializable {
 
-	/**
-	 * @return the description of the object
-	 */
 	String getDec(TelbetixObject o);
 
 	/**
@@ -20,9 +17,6 @@ public interface FunUtilityDAO extends Serializable {
 	 */
 	void getMultipleDec(List<TelbetixObject> objects);
 
-	/**
-	 * @return true when the object exists
-	 */
 	boolean existsObject(TelbetixObject o);
 
 	/**

@@ -57,7 +57,6 @@ public class FUN implements Serializable {
 		this.programma = programma;
 	}
 
-	/** @return the back-end service (program) */
 	public String getService() {
 		return service;
 	}
@@ -71,7 +70,6 @@ public class FUN implements Serializable {
 		return service;
 	}
 
-	/** @return the function of the service */
 	public String getFunction() {
 		return function;
 	}

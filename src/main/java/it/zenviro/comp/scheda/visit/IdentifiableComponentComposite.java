@@ -9,8 +9,5 @@ import java.util.List;
  */
 public interface IdentifiableComponentComposite {
 
-	/**
-	 * @return the direct children of this node
-	 */
 	List<IdentifiableComponent> getIdentifiableComponents();
 }

@@ -92,9 +92,6 @@ public class ReplyReader {
 		return actions;
 	}
 
-	/**
-	 * @return the assignments of the Variable elements, by scope
-	 */
 	public TelbetixVariables getVariables() {
 		return variables;
 	}
@@ -194,9 +191,6 @@ public class ReplyReader {
 		return null;
 	}
 
-	/**
-	 * @return the XML text of the element
-	 */
 	private static String copy(StartElement start, XMLEventReader reader) throws XMLStreamException {
 		StringWriter out = new StringWriter();
 		XMLEventWriter writer = XMLOutputFactory.newInstance().createXMLEventWriter(out);

@@ -86,9 +86,6 @@ public class Setup implements Serializable {
 		return e != null && e.getAttributes().containsKey(attribute);
 	}
 
-	/**
-	 * @return the user-setup context
-	 */
 	public String getContext() {
 		return context;
 	}

@@ -30,9 +30,6 @@ public class TelbeTixMessage implements Serializable {
 		this.message = message;
 	}
 
-	/**
-	 * @return true when the message reports an error found on this side
-	 */
 	public boolean isClientError() {
 		return livello == CLIENT_ERROR;
 	}

@@ -23,9 +23,6 @@ public class FieldHelper {
 		return min == null || min.trim().isEmpty() ? "0" : min.trim();
 	}
 
-	/**
-	 * @return the value split on the field's separator
-	 */
 	public static String[] getSplitValue(InputField field) {
 		return field.getValue().split(Pattern.quote(separator(field)));
 	}

@@ -7,14 +7,8 @@ import java.util.Map;
  */
 public interface InputDataContext {
 
-	/**
-	 * @return true when the forms hold only the visible columns
-	 */
 	boolean showOnlyVisibleColumns();
 
-	/**
-	 * @return the live variables of the component
-	 */
 	Map<String, String> getVariables();
 
 	/**

@@ -26,14 +26,8 @@ public interface InputField {
 
 	void setOldValue(String oldValue);
 
-	/**
-	 * @return true when the value differs from the old value
-	 */
 	boolean isModified();
 
-	/**
-	 * @return the label
-	 */
 	String getTesto();
 
 	TelbetixObject getTelbetixObject();

@@ -20,9 +20,6 @@ public class InputFieldGroup implements Serializable {
 		return fields;
 	}
 
-	/**
-	 * @return the fields that are not hidden
-	 */
 	public List<InputField> getVisibleFields() {
 		return fields.stream().filter(f -> !f.isHidden()).collect(Collectors.toList());
 	}

@@ -42,9 +42,6 @@ public class InputFieldTelbetixTable extends AbstractInputField {
 		setOldValue(getValue());
 	}
 
-	/**
-	 * @return the form the field belongs to
-	 */
 	public TelbetixForm getForm() {
 		return form;
 	}
@@ -115,9 +112,6 @@ public class InputFieldTelbetixTable extends AbstractInputField {
 		return objects;
 	}
 
-	/**
-	 * @return true when a combo FUN loads the values
-	 */
 	@Override
 	public boolean isLoadComboValues() {
 		return getComboFun() != null && !getComboFun().trim().isEmpty();

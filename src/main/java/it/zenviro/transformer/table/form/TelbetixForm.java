@@ -35,14 +35,8 @@ public abstract class TelbetixForm implements Serializable {
 
 	public abstract List<InputField> getInputFieldList();
 
-	/**
-	 * @return the row index of the record
-	 */
 	public abstract int getIndexKey();
 
-	/**
-	 * @return the number of records of the data behind the form
-	 */
 	public abstract int getRowCount();
 
 	/**
@@ -52,9 +46,6 @@ public abstract class TelbetixForm implements Serializable {
 
 	public abstract List<TelbeTixMessage> getMessages();
 
-	/**
-	 * @return the fields that are not hidden
-	 */
 	public List<InputField> getVisibleInputFields() {
 		return getInputFieldList().stream().filter(f -> !f.isHidden()).collect(Collectors.toList());
 	}
@@ -177,9 +168,6 @@ public abstract class TelbetixForm implements Serializable {
 		this.multiFormat = multiFormat;
 	}
 
-	/**
-	 * @return true when no field can be changed
-	 */
 	public boolean isReadOnly() {
 		return readOnly;
 	}

@@ -33,7 +33,6 @@ class InputPanelTelbetixTableDAOTest extends BackEndTestBase {
 		return bean(InputPanelDAO.class);
 	}
 
-	/** @return the FUNs the back end received since the given count */
 	private static List<String> funsSince(int from) {
 		List<String> funs = loocup.getReceivedFuns();
 		return funs.subList(from, funs.size());
