@@ -113,7 +113,8 @@ public class ComponentManagerImpl implements ComponentManager {
 	}
 
 	/**
-	 * Launches the FUNs of the IFL; a node without FUN launches nothing.
+	 * Launches the FUNs of a loaded IFL; a node without FUN launches nothing. Only the unqualified event: the
+	 * {@code @IflFunExec} that the web-up fires on going back is a page's.
 	 */
 	public void onIfl(@Observes @Default IFL ifl) {
 		ifl.getFunToLaunch().stream().filter(f -> null != f).forEach(f -> dynamismEvent.fire(new Dynamism(ifl).exec(f)));
