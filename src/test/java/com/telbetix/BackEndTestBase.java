@@ -99,6 +99,12 @@ public abstract class BackEndTestBase {
 		loocup.stop();
 	}
 
+	/** the FUNs the stand-in received since it had received {@code from} */
+	protected static List<String> funsSince(int from) {
+		List<String> funs = loocup.getReceivedFuns();
+		return funs.subList(from, funs.size());
+	}
+
 	protected static <T> T bean(Class<T> type) {
 		return container.select(type).get();
 	}

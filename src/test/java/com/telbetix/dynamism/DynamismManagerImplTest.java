@@ -60,11 +60,6 @@ class DynamismManagerImplTest extends BackEndTestBase {
 		c.getDynamisms(event).forEach(d -> container.getBeanManager().fireEvent(implicit.apply(d)));
 	}
 
-	private static List<String> funsSince(int from) {
-		List<String> funs = loocup.getReceivedFuns();
-		return funs.subList(from, funs.size());
-	}
-
 	private static long exits(List<String> funs) {
 		return funs.stream().filter(f -> f.startsWith("F(EXB;DYN_UPD;*EXIT)")).count();
 	}

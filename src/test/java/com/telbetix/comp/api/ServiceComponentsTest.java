@@ -26,11 +26,6 @@ class ServiceComponentsTest extends BackEndTestBase {
 		return bean(TelbetixFacade.class).load(bean(Webup.class), fun).get();
 	}
 
-	private static List<String> funsSince(int from) {
-		List<String> funs = loocup.getReceivedFuns();
-		return funs.subList(from, funs.size());
-	}
-
 	@Test
 	void feedbackWithActionsPropagatesAndExecutesThem() {
 		int before = loocup.getReceivedFuns().size();

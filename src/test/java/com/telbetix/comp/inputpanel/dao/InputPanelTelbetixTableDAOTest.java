@@ -33,11 +33,6 @@ class InputPanelTelbetixTableDAOTest extends BackEndTestBase {
 		return bean(InputPanelDAO.class);
 	}
 
-	private static List<String> funsSince(int from) {
-		List<String> funs = loocup.getReceivedFuns();
-		return funs.subList(from, funs.size());
-	}
-
 	private static String last(String prefix) {
 		List<String> funs = loocup.getReceivedFuns().stream().filter(f -> f.startsWith(prefix)).collect(Collectors.toList());
 		return funs.get(funs.size() - 1);
