@@ -15,6 +15,7 @@ import com.telbetix.grouping.GroupedTable;
 
 import it.zenviro.comp.TelbetixUIComponent;
 import it.zenviro.comp.button.Button;
+import it.zenviro.comp.label.Label;
 import it.zenviro.comp.scheda.Scheda;
 import it.zenviro.comp.scheda.Section;
 import it.zenviro.comp.scheda.visit.IdentifiableComponentComposite;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.function.BiFunction;
 import java.util.stream.Collectors;
 
 import javax.enterprise.context.ApplicationScoped;
@@ -145,7 +147,7 @@ public class WebupMain {
 
 	/**
 	 * Prints the type, id and title of the component, then its data: the parts of a composite (a scheda's sections
-	 * with their components), a table, tree nodes or a text.
+	 * with their components), a table, tree nodes or a text. A label's fields print as the label shows them.
 	 */
 	private void print(IdentifiableComponent ic, String indent) {
 		if (ic instanceof Section) {
@@ -156,7 +158,12 @@ public class WebupMain {
 			String title = c instanceof Scheda ? ((Scheda) c).getCompleteTitle() : c.getTitle();
 			String id = null == c.getOid() || c.getOid().isEmpty() ? c.getKey() : c.getOid();
 			out.println(indent + c.getComponentType() + " " + id + " " + (null == title ? "" : title));
-			printData(get(c), indent + "  ");
+			if (c instanceof Label && null != ((Label) c).getData()) {
+				Label l = (Label) c;
+				printTable(l.getData(), (col, row) -> l.getTesto(row.get(col.getCode())), indent + "  ");
+			} else {
+				printData(get(c), indent + "  ");
+			}
 			Optional.ofNullable(c.getActions())
 					.ifPresent(actions -> actions.forEach(a -> out.println(indent + "  Action " + a.getFun())));
 		}
@@ -166,23 +173,13 @@ public class WebupMain {
 	}
 
 	/**
-	 * Prints a component's data by its kind: a table's visible columns and rows (a group header as its label, a cell
-	 * formatted in the Webup's locale), a tree's nodes, a form's fields with their values and descriptions, a button as
+	 * Prints a component's data by its kind: a table (a cell formatted in the Webup's locale), a tree's nodes, a form's fields with their values and descriptions, a button as
 	 * evaluated, an object, a text, the items of a list, a component loaded in its place; any other holder is printed
 	 * through the first of {@link #DATA} that gives a value.
 	 */
 	private void printData(Object data, String indent) {
 		if (data instanceof TelbetixTable) {
-			TelbetixTable t = (TelbetixTable) data;
-			List<Column> columns = t.getVisibleColumns();
-			out.println(indent + columns.stream().map(col -> Objects.toString(col.getText(), col.getCode()))
-					.collect(Collectors.joining(" | ")));
-			for (Map<String, TelbetixObject> row : t.getRows()) {
-				out.println(indent + (GroupHelper.isHeaderRow(row)
-						? row.get(GroupedTable.GROUPING_ROW_COLUMN_CODE).getCodice()
-						: columns.stream().map(col -> Objects.toString(formatter.formatCell(col, row, webup.getLocale()), ""))
-								.collect(Collectors.joining(" | "))));
-			}
+			printTable((TelbetixTable) data, (col, row) -> formatter.formatCell(col, row, webup.getLocale()), indent);
 		} else if (data instanceof TelbetixTreeNode) {
 			TelbetixTreeNode n = (TelbetixTreeNode) data;
 			printData(n.getUserObject(), indent);
@@ -203,6 +200,22 @@ public class WebupMain {
 			out.println(indent + data);
 		} else if (null != data) {
 			printData(get(data), indent);
+		}
+	}
+
+	/**
+	 * Prints a table's visible columns and rows, a group header as its label and a cell as the given function shows it.
+	 */
+	private void printTable(TelbetixTable t, BiFunction<Column, Map<String, TelbetixObject>, String> cell,
+			String indent) {
+		List<Column> columns = t.getVisibleColumns();
+		out.println(indent + columns.stream().map(col -> Objects.toString(col.getText(), col.getCode()))
+				.collect(Collectors.joining(" | ")));
+		for (Map<String, TelbetixObject> row : t.getRows()) {
+			out.println(indent + (GroupHelper.isHeaderRow(row)
+					? row.get(GroupedTable.GROUPING_ROW_COLUMN_CODE).getCodice()
+					: columns.stream().map(col -> Objects.toString(cell.apply(col, row), ""))
+							.collect(Collectors.joining(" | "))));
 		}
 	}
 

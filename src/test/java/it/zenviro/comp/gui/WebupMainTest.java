@@ -17,7 +17,7 @@ class WebupMainTest extends BackEndTestBase {
 	@Test
 	void startPrintsTheScreenItOpens() {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		String funs = "F(EXD;SCR_T;OPEN)\nF(INP;INP_CUST;LOAD)\nF(DYN;VIS_DYN;SHOW)\n";
+		String funs = "F(EXD;SCR_T;OPEN)\nF(INP;INP_CUST;LOAD)\nF(DYN;VIS_DYN;SHOW)\nF(LAB;MAT_LAB;SHOW)\n";
 		bean(WebupMain.class).run(new String[0], new BufferedReader(new StringReader(funs)),
 				new PrintStream(bytes, true, StandardCharsets.UTF_8));
 		String out = bytes.toString(StandardCharsets.UTF_8);
@@ -27,5 +27,7 @@ class WebupMainTest extends BackEndTestBase {
 		// a form's fields with their decoded descriptions; a loaded delegate's data reached through its holders
 		assertTrue(out.contains(" \n  CUST = ERB Erbusco Spa\n  CITY = BS\n  CREDIT = 1500.00\n"), out);
 		assertTrue(out.matches("(?s).*\nDYN \\S+ \n  GAU \\S+ \n    30\n.*"), out);
+		// a label's field without a description shows its code
+		assertTrue(out.contains("  CUST | QTY | ORD\n  Erbusco | 12 | O-21\n"), out);
 	}
 }

@@ -19,8 +19,8 @@ class LabelDAOTelbetixTest extends BackEndTestBase {
 		Label l = (Label) bean(TelbetixFacade.class).load(bean(Webup.class), "F(LAB;MAT_LAB;SHOW)").get();
 
 		// one object per node, one column per object name in a one-row table
-		assertEquals(2, l.getObjects().size());
-		assertEquals(List.of("CUST", "QTY"), l.getData().getColumnNames());
+		assertEquals(3, l.getObjects().size());
+		assertEquals(List.of("CUST", "QTY", "ORD"), l.getData().getColumnNames());
 		assertEquals("ERB", l.getData().getRows().get(0).get("CUST").getCodice());
 		// the text, or the code when there is none
 		assertEquals("Erbusco", l.getTesto(l.getObjects().get(0)));
