@@ -173,9 +173,9 @@ public class WebupMain {
 	}
 
 	/**
-	 * Prints a component's data by its kind: a table (a cell formatted in the Webup's locale), a tree's nodes, a form's fields with their values and descriptions, a button as
-	 * evaluated, an object, a text, the items of a list, a component loaded in its place; any other holder is printed
-	 * through the first of {@link #DATA} that gives a value.
+	 * Prints a component's data by its kind: a table (a cell formatted in the Webup's locale), a tree's nodes, a form's
+	 * fields with their values and descriptions, a button as evaluated, an object, a text, the items of a list, a
+	 * component loaded in its place; any other holder is printed through the first of {@link #DATA} that gives a value.
 	 */
 	private void printData(Object data, String indent) {
 		if (data instanceof TelbetixTable) {
