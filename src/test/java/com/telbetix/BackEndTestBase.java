@@ -17,11 +17,14 @@ import it.zenviro.setup.SetupKey;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.enterprise.event.Observes;
 
+import org.jboss.weld.context.bound.BoundLiteral;
+import org.jboss.weld.context.bound.BoundSessionContext;
 import org.jboss.weld.environment.se.Weld;
 import org.jboss.weld.environment.se.WeldContainer;
 import org.junit.jupiter.api.AfterAll;
@@ -39,6 +42,7 @@ public abstract class BackEndTestBase {
 
 	protected static LoocupServer loocup;
 	protected static WeldContainer container;
+	protected static BoundSessionContext session;
 	protected static final List<String> FIRED = new CopyOnWriteArrayList<>();
 
 	public static class Fired {
@@ -86,6 +90,9 @@ public abstract class BackEndTestBase {
 		loocup = LoocupServer.start(0, Paths.get("src/test/resources/replies"));
 		System.setProperty(SettingsProducer.URL, "http://127.0.0.1:" + loocup.getPort() + "/");
 		container = new Weld().addBeanClass(Fired.class).initialize();
+		session = container.select(BoundSessionContext.class, BoundLiteral.INSTANCE).get();
+		session.associate(new HashMap<>());
+		session.activate();
 	}
 
 	@BeforeEach
@@ -95,6 +102,8 @@ public abstract class BackEndTestBase {
 
 	@AfterAll
 	static void stopBackEnd() {
+		session.invalidate();
+		session.deactivate();
 		container.shutdown();
 		loocup.stop();
 	}

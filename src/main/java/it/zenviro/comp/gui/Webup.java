@@ -59,7 +59,7 @@ import java.util.logging.Level;
 import java.util.stream.Stream;
 
 import javax.annotation.PreDestroy;
-import javax.enterprise.context.ApplicationScoped;
+import javax.enterprise.context.SessionScoped;
 import javax.enterprise.event.Event;
 import javax.enterprise.event.Observes;
 import javax.enterprise.inject.Instance;
@@ -68,7 +68,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlTransient;
 
 @XmlRootElement
-@ApplicationScoped
+@SessionScoped
 public class Webup implements TelbetixUIComponent, IdentifiableComponentComposite, StylesContainer {
 
     private static final long serialVersionUID = 1L;

@@ -36,6 +36,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -49,6 +50,8 @@ import javax.enterprise.event.Observes;
 import javax.enterprise.event.Reception;
 import javax.inject.Inject;
 
+import org.jboss.weld.context.bound.BoundLiteral;
+import org.jboss.weld.context.bound.BoundSessionContext;
 import org.jboss.weld.environment.se.Weld;
 import org.jboss.weld.environment.se.WeldContainer;
 
@@ -91,7 +94,13 @@ public class WebupMain {
 	public static void main(String[] args) {
 		try (WeldContainer container = new Weld().initialize()) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+			// the session of the one user: its web-up
+			BoundSessionContext context = container.select(BoundSessionContext.class, BoundLiteral.INSTANCE).get();
+			context.associate(new HashMap<>());
+			context.activate();
 			container.select(WebupMain.class).get().run(args, in, System.out);
+			context.invalidate();
+			context.deactivate();
 		}
 	}
 

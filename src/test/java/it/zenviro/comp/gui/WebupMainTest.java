@@ -1,5 +1,6 @@
 package it.zenviro.comp.gui;
 
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telbetix.BackEndTestBase;
@@ -9,6 +10,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.concurrent.FutureTask;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,5 +32,18 @@ class WebupMainTest extends BackEndTestBase {
 		assertTrue(out.matches("(?s).*\nDYN \\S+ \n  GAU \\S+ \n    30\n.*"), out);
 		// a label's field without a description shows its code
 		assertTrue(out.contains("  CUST | QTY | ORD\n  Erbusco | 12 | O-21\n"), out);
+	}
+
+	@Test
+	void eachUserHasAWebupOfItsOwn() throws Exception {
+		bean(Webup.class).getVariables().put("CUSTOMER", "ERB");
+		// another user's session, on a thread of its own
+		FutureTask<String> other = new FutureTask<>(() -> {
+			session.associate(new HashMap<>());
+			session.activate();
+			return bean(Webup.class).getVariables().get("CUSTOMER");
+		});
+		new Thread(other).start();
+		assertNull(other.get());
 	}
 }
