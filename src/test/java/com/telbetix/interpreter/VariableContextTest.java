@@ -1,6 +1,7 @@
 package com.telbetix.interpreter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.matrix.Matrix;
@@ -32,5 +33,7 @@ class VariableContextTest {
 				matrix.evaluateExpression("F(EXB;S;F) 1(CN;[COL];[CUST]) P(U([USR]) X([NONE]))"));
 		assertEquals("FROM_SCHEDA", scheda.evaluateExpression("[COL]"));
 		assertEquals("", webup.evaluateExpression("[CUST]"));
+		// the webup without a parent context
+		assertNull(webup.getVariableValue("CUST"));
 	}
 }

@@ -794,7 +794,7 @@ public class Webup implements TelbetixUIComponent, IdentifiableComponentComposit
         } else {
             // Try to retrieve the value from Webup context AND then from the parent context
             value = getVariables().get(variableName);
-            if (value == null) {
+            if (value == null && getParentVariableContext() != null) {
                 value = getParentVariableContext().get(variableName);
             }
         }
