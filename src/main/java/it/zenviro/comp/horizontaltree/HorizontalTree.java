@@ -83,7 +83,9 @@ public class HorizontalTree extends BasicTelbetixUIComponent implements Property
 			// The root has been updated so we must unset the userData, otherwise it will not
 			// be possible to select the same element more than once
 			setUserData(null);
-			((TelbetixTreeNode) evt.getNewValue()).setSetup(this.getSetup());
+			if (null != evt.getNewValue()) {
+				((TelbetixTreeNode) evt.getNewValue()).setSetup(this.getSetup());
+			}
 		}
 	}
 

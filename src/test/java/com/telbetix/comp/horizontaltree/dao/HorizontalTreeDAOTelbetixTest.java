@@ -39,5 +39,9 @@ class HorizontalTreeDAOTelbetixTest extends BackEndTestBase {
 		assertEquals(List.of("ERB01", "ERB02"),
 				erb.getChildren().stream().map(n -> n.getUserObject().getCodice()).collect(Collectors.toList()));
 		assertTrue(erb.isChildrenRetrieved());
+
+		// the tree cleared
+		h.setRoot(null);
+		assertNull(h.getRoot());
 	}
 }
