@@ -100,8 +100,8 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 	public static boolean renderCommandLink(TelbetixObject so) {
 		return BoxExbUtil.renderCommandLink(so);
 	}
-	private Boolean columnsFiltersActive = false;
-	private Boolean columnsGroupsActive = false;
+	private Boolean columnsFiltersActive;
+	private Boolean columnsGroupsActive;
 	
 	private boolean columnsTotalsActive = false;
 	private boolean columnsSortActive = false;
@@ -210,7 +210,7 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 			if(existsAndNotEmptyAttribute("Formulas")) {
 				String[] formulas = getAttributeValue("Formulas").split("\\s*\\|\\s*", -1);
 				for (String f : formulas) {
-					if(f.startsWith(colName)) {
+					if(f.startsWith(colName + ";")) {
 						String[] pureMathFormulas = f.substring(f.indexOf(colName)).split(";");
 						if(pureMathFormulas.length > 2)
 							pureMathFormula = pureMathFormulas[2];

@@ -101,6 +101,17 @@ class MatrixDAOTelbetixTest extends BackEndTestBase {
 	}
 
 	@Test
+	void showFilterAndShowGroupBeforeAnyToggle() {
+		Matrix m = new Matrix();
+		SetupEntry show = new SetupEntry("SHOW");
+		show.getAttributes().put("ShowFilter", "Yes");
+		show.getAttributes().put("ShowGroup", "Yes");
+		m.setDefaultSetup(show);
+		assertTrue(m.hasFilters());
+		assertTrue(m.hasGroups());
+	}
+
+	@Test
 	void sortFilterAndTotalRules() {
 		Matrix m = load("F(EXB;MAT_EXB;LIST)");
 		SetupEntry rules = new SetupEntry("RULES");
