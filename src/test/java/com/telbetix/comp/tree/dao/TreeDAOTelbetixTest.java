@@ -8,6 +8,7 @@ import com.telbetix.data.api.TelbetixFacade;
 
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.tree.Tree;
+import it.zenviro.loocup.connector.reader.Setup;
 import it.zenviro.transformer.tree.TelbetixTreeNode;
 
 import java.util.List;
@@ -37,6 +38,10 @@ class TreeDAOTelbetixTest extends BackEndTestBase {
 		dao.expand(erb, t);
 		assertEquals(List.of("Erbusco 01", "Erbusco 02"), texts(erb));
 		assertEquals(1, loocup.getReceivedFuns().stream().filter(f -> f.startsWith("F(TRE;MAT_TRE;CHILDREN)")).count());
+
+		// a new setup takes the root's attributes that it lacks
+		t.setSetup(new Setup());
+		assertTrue(t.isDynExpand());
 
 		// an accordion loads the same way
 		Tree acc = (Tree) bean(TelbetixFacade.class).load(bean(Webup.class), "F(ACC;MAT_TRE;ROOT)").get();
