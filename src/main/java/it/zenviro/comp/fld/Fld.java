@@ -544,7 +544,7 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 	}
 
 	public boolean isGraphComp() {
-		return true;
+		return null != getGraphComp();
 	}
 
 	@Override
@@ -856,7 +856,7 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 
 	public void setTelbetixObjectList(List<TelbetixObject> objects) {
 	    telbetixObjectList = objects;
-	    TelbetixObject telbetixObjectMulticode = new TelbetixObject(getTelbetixObject().getTipo(), getTelbetixObject().getParametro(), ""); 	
+	    TelbetixObject telbetixObjectMulticode = null == getTelbetixObject() ? new TelbetixObject() : new TelbetixObject(getTelbetixObject().getTipo(), getTelbetixObject().getParametro(), ""); 	
 		if (null != objects) {
 		    boolean multipleValues = false;
 		    if (isGraphComp()) {
@@ -909,6 +909,9 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 		}
 		if (getTelbetixTreeNode() != null && getTelbetixTreeNode().getUserObject() != null)
 			getTelbetixTreeNode().getUserObject().setCodice(newCodice);
+		// the object list follows the value
+		if (telbetixObjectList != null && !newCodice.equals(telbetixObjectList.stream().map(TelbetixObject::getCodice).collect(Collectors.joining(getJLSeparator()))))
+			telbetixObjectList = null;
 	}
 
 	@Override
@@ -1090,6 +1093,7 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 
 	public void clearTelbetixObject() {
 		this.telbetixObject = null;
+		this.telbetixObjectList = null;
 	}
 
 	public String getMinValueAsString() {

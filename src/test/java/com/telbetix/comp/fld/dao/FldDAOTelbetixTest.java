@@ -7,10 +7,12 @@ import com.telbetix.data.api.TelbetixFacade;
 
 import it.zenviro.comp.fld.Fld;
 import it.zenviro.comp.gui.Webup;
+import it.zenviro.transformer.smeupobj.TelbetixObject;
 import it.zenviro.transformer.smeupobj.input.GraphComp;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,5 +33,21 @@ class FldDAOTelbetixTest extends BackEndTestBase {
 
 		Fld cust = load("F(FLD;INP_FLD;CUST)"); // DefaultValue CN;CLI;ERB
 		assertEquals("Erbusco Spa", cust.getTelbetixObject().getTesto());
+	}
+
+	@Test
+	void theObjectListFollowsTheValue() {
+		Fld cust = load("F(FLD;INP_FLD;CUST)"); // no Type
+		assertEquals(List.of(new TelbetixObject("CN;CLI;ERB")), cust.getTelbetixObjectList());
+		cust.setValue("BRE");
+		assertEquals(List.of(new TelbetixObject("CN;CLI;BRE")), cust.getTelbetixObjectList());
+		cust.clearTelbetixObject();
+		cust.setTelbetixObject(new TelbetixObject("CN;CLI;ROMA"));
+		assertEquals(List.of(new TelbetixObject("CN;CLI;ROMA")), cust.getTelbetixObjectList());
+
+		// a list set on a field without an object: the value follows the list
+		Fld none = new Fld();
+		none.setTelbetixObjectList(List.of(new TelbetixObject("CN;CLI;ERB"), new TelbetixObject("CN;CLI;BRE")));
+		assertEquals("ERB;BRE", none.getValue());
 	}
 }
