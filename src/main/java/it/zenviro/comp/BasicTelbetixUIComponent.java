@@ -375,7 +375,11 @@ public abstract class BasicTelbetixUIComponent implements TelbetixUIComponent {
 			String refreshAsString = setupMap.get("Refresh");
 
 			if (null != refreshAsString && !refreshAsString.trim().isEmpty()) {
-				refreshSeconds = Integer.valueOf(refreshAsString.trim());
+				try {
+					refreshSeconds = Integer.valueOf(refreshAsString.trim());
+				} catch (NumberFormatException e) {
+					// not a number of seconds: no refresh
+				}
 			}
 		}
 
