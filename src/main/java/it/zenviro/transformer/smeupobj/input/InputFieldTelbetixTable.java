@@ -87,7 +87,7 @@ public class InputFieldTelbetixTable extends AbstractInputField {
 		String parametro = so.getParametro();
 		TelbetixClass sc = new TelbetixClass();
 		sc.setTipo(parametro.length() > 1 ? parametro.substring(0, 2) : so.getTipo());
-		sc.setParametro(parametro.length() > 2 ? parametro.substring(2) : parametro);
+		sc.setParametro(parametro.length() > 1 ? parametro.substring(2) : parametro);
 		TelbetixObject jl = new TelbetixObject();
 		jl.setTelbetixClass(sc);
 		jl.setCodice(so.getCodice());

@@ -127,6 +127,8 @@ class InputPanelTelbetixTableDAOTest extends BackEndTestBase {
 		// each object of a multi-value field
 		assertEquals(List.of("Bolt", "Nut"), auto.getTelbetixForm().getInputFieldByName("ITEMS").getTelbetixObjectList()
 				.stream().map(TelbetixObject::getTesto).collect(Collectors.toList()));
+		// a list of a class without parameter
+		assertEquals("North", auto.getTelbetixForm().getInputFieldByName("AREAS").getTelbetixObjectList().get(0).getTesto());
 	}
 
 	@Test
