@@ -38,6 +38,7 @@ public class TelbetixFormUtils {
 		to.setAlwaysUpdate(from.isAlwaysUpdate());
 		to.setAutoInsert(from.isAutoInsert());
 		to.setMultiFormat(from.isMultiFormat());
+		to.setReadOnly(from.isReadOnly());
 		to.setCommands(from.getCommands());
 		to.setLayouts(from.getLayouts());
 		for (InputField fieldTo : to.getInputFieldList()) {
