@@ -52,7 +52,7 @@ public class Gauge extends BasicTelbetixUIComponent {
 	
 	public String getMin() {
 		String min = null;
-		if(getTelbetixElementData().getElement().getMin() != null) {
+		if(getTelbetixElementData().getElement().getMin() != null && !getTelbetixElementData().getElement().getMin().isEmpty()) {
 			min = getTelbetixElementData().getElement().getMin();
 		} else if(this.existsAndNotEmptyAttribute(MIN_ATTRIBUTE)) {
 			min = this.getResolvedAttributeValue(MIN_ATTRIBUTE);
