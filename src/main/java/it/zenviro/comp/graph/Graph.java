@@ -50,7 +50,7 @@ public class Graph extends TelbetixDataComponent {
 
 			for (String t : values) {
 
-				graphTypeList.add(GraphType.valueOf(t));
+				graphTypeList.add(Arrays.stream(GraphType.values()).filter(g -> g.name().equals(t.trim())).findFirst().orElse(GraphType.UNK));
 
 			}
 		} else {
@@ -67,7 +67,7 @@ public class Graph extends TelbetixDataComponent {
 		}
 
 		if (this.axes.isEmpty()) {
-			this.axes.add(t.getColumns().stream().filter(c -> !c.isNumber()).findFirst().orElse(null));
+			t.getColumns().stream().filter(c -> !c.isNumber()).findFirst().ifPresent(this.axes::add);
 		}
 
 		return this.axes;
