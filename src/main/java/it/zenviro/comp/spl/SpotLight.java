@@ -199,7 +199,7 @@ public class SpotLight extends BasicTelbetixUIComponent {
 	 * @return true, if yes
 	 */
 	public boolean isHints() {
-		return "Yes".equals(getResolvedAttributeValue("Hints"));
+		return "Yes".equalsIgnoreCase(getResolvedAttributeValue("Hints"));
 	}
 
 	/**
