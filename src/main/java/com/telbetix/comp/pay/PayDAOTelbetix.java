@@ -108,7 +108,7 @@ public class PayDAOTelbetix extends AbstractComponentDAO<Pay> implements PayDAO 
 				.map(s -> {
 					String[] ss = s.split("=", -1);
 					String decoded = decode(ss[1]);
-					String v = ss[0] + "(" + decoded + ") ";
+					String v = ss[0] + "(" + decoded.replace("(", "*{*").replace(")", "*}*") + ") ";
 					if ("payment_date".equals(ss[0])) {
 						v += " telbetix_dtpag(" + toTelbetixDateFormat(decoded) + ") ";
 						

@@ -74,4 +74,9 @@ class PayDAOTelbetixTest extends BackEndTestBase {
 		assertTrue(fun.contains(" telbetix_dtpag(" + day + ") "), fun);
 		assertTrue(fun.contains(" custom(ORDER 42) "), fun);
 	}
+
+	@Test
+	void aParenthesisInAFieldValueIsWrittenAsAFunWritesIt() {
+		assertEquals("custom(ORDER *{*42*}*) ", PayDAOTelbetix.toTelbetixFormat("custom=ORDER+%2842%29"));
+	}
 }
