@@ -56,17 +56,22 @@ public class SpreadSheetDAOTelbetix extends TelbetixTableDAO<SpreadSheet> implem
 
             String fun = TelbetixUpdater.adjustLoadFun(funToLanch, spreadSheet);
             Connection conn = getConnection();
-            
-            TelbetixTable table = getTelbetixServiceGateway().get(TelbetixTable.class, fun);
-            spreadSheet.setData(new UITelbetixTable(table));
-            spreadSheet.setActions(table.getActions());
-            spreadSheet.setDebugInfo(table.getDebugInfo());
-            spreadSheet.setTelbetixForms(spreadSheet.createTelbetixFormsFromData());
-            applySetup(spreadSheet, table.getSetup());
-            executeAndLogAssignments(spreadSheet, spreadSheet, table.getVariables());
-            List<TelbeTixMessage> sml = table.getMessages();
-            sendMessages(spreadSheet, sml);
-            setup(conn, spreadSheet);
+            try {
+                TelbetixTable table = getTelbetixServiceGateway().get(TelbetixTable.class, fun);
+                spreadSheet.setData(new UITelbetixTable(table));
+                spreadSheet.setActions(table.getActions());
+                spreadSheet.setDebugInfo(table.getDebugInfo());
+                spreadSheet.setTelbetixForms(spreadSheet.createTelbetixFormsFromData());
+                applySetup(spreadSheet, table.getSetup());
+                executeAndLogAssignments(spreadSheet, spreadSheet, table.getVariables());
+                List<TelbeTixMessage> sml = table.getMessages();
+                sendMessages(spreadSheet, sml);
+                setup(conn, spreadSheet);
+            } finally {
+                if (null != conn) {
+                    conn.close();
+                }
+            }
         }
         spreadSheet.setCache(null);
         return spreadSheet;

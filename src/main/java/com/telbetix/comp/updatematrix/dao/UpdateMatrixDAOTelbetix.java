@@ -313,19 +313,25 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
         }
         final String fun = TelbetixUpdater.adjustLoadFun(funToLaunch, um);
         Connection conn = getConnection();
-        TelbetixTable table = getTelbetixServiceGateway().get(TelbetixTable.class, fun);
-        um.setInitForm(null);
-        um.setData(new UITelbetixTable(table));
-        um.setActions(table.getActions());
-        applySetup(um, table.getSetup());
-        ComponentDAO.applyUIPopup(um, table.getUIPopup());
-        executeAndLogAssignments(um, um, table.getVariables());
-        List<TelbeTixMessage> sml = table.getMessages();
-        sendMessages(um, sml);
-        setup(conn, um);
-        layout(conn, um);
-        if (um.isInsertEnabled() && um.isAutoInsert()) {
-            init(conn, um);
+        try {
+            TelbetixTable table = getTelbetixServiceGateway().get(TelbetixTable.class, fun);
+            um.setInitForm(null);
+            um.setData(new UITelbetixTable(table));
+            um.setActions(table.getActions());
+            applySetup(um, table.getSetup());
+            ComponentDAO.applyUIPopup(um, table.getUIPopup());
+            executeAndLogAssignments(um, um, table.getVariables());
+            List<TelbeTixMessage> sml = table.getMessages();
+            sendMessages(um, sml);
+            setup(conn, um);
+            layout(conn, um);
+            if (um.isInsertEnabled() && um.isAutoInsert()) {
+                init(conn, um);
+            }
+        } finally {
+            if (null != conn) {
+                conn.close();
+            }
         }
         decodeFields(um);
         loadSwipe(um);
