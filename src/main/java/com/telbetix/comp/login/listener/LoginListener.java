@@ -3,8 +3,8 @@ package com.telbetix.comp.login.listener;
 import com.telbetix.comp.event.Login;
 import com.telbetix.comp.event.Logout;
 
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Logger;
 
 import javax.enterprise.context.ApplicationScoped;
@@ -20,7 +20,7 @@ import javax.enterprise.inject.Produces;
 public class LoginListener {
 
 	private Logger LOGGER = Logger.getLogger(LoginListener.class.getCanonicalName());
-	private List<LoginEvent> loginEntries = new LinkedList<LoginEvent>();
+	private List<LoginEvent> loginEntries = new CopyOnWriteArrayList<LoginEvent>();
 
 	/**
 	 * Al verificarsi di un evento Login, l'evento viene memorizzato

@@ -13,6 +13,7 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,6 +33,16 @@ class LoginListenerTest extends BackEndTestBase {
 		};
 		bean(WebupMain.class).run(new String[0], in, new PrintStream(new ByteArrayOutputStream()));
 		assertEquals(List.of("WEBUP"), whileRunning);
+		assertTrue(listener.getLoginEntries().isEmpty());
+	}
+
+	/** Users log in and out at the same time: every login is kept, then every logout removes its user. */
+	@Test
+	void concurrentLoginsAndLogoutsKeepEachUser() {
+		LoginListener listener = new LoginListener();
+		IntStream.range(0, 4000).parallel().forEach(i -> listener.login(new LoginEvent("U" + i)));
+		assertEquals(4000, listener.getLoginEntries().size());
+		IntStream.range(0, 4000).parallel().forEach(i -> listener.logout(new LoginEvent("U" + i)));
 		assertTrue(listener.getLoginEntries().isEmpty());
 	}
 }
