@@ -58,12 +58,12 @@ public class BoxDAOTelbetix
 
         // data....
         TelbetixTable table = getTelbetixServiceGateway().get(TelbetixTable.class, fun);
-        box.setActions(table.getActions());
-
-        UITelbetixTable telbetixTable = new UITelbetixTable(table);
-        box.setData(telbetixTable);       
-               
         if (null != table) {
+            box.setActions(table.getActions());
+
+            UITelbetixTable telbetixTable = new UITelbetixTable(table);
+            box.setData(telbetixTable);       
+               
             if (table.getSetup() != null) {
                 applySetup(box, table.getSetup());
             }
