@@ -3,6 +3,7 @@ package com.telbetix.updater;
 import com.telbetix.comp.api.AbstractComponentDAO;
 import com.telbetix.interpreter.assignments.AssigmentExecutor;
 import com.telbetix.telbetix.connector.Connection;
+import com.telbetix.telbetix.connector.TelbeTixException;
 import com.telbetix.telbetix.connector.fun.FUN;
 import com.telbetix.telbetix.connector.fun.FUNParser;
 import com.telbetix.util.RemappingCharactersUtils;
@@ -70,7 +71,7 @@ public class TelbetixUpdater {
 		try {
 			xml = TelbetixToXMLUtils.requestToTelbetixXML(req);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new TelbeTixException(e);
 		}
 		LOGGER.log(Level.FINE, "*** Resulting xml is: {0}", xml);
 		return xml;
@@ -81,7 +82,7 @@ public class TelbetixUpdater {
 		try {
 			xml = TelbetixToXMLUtils.requestsToTelbetixXML(reqs);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new TelbeTixException(e);
 		}
 		LOGGER.log(Level.FINE, "*** Resulting xml is: {0}", xml);
 		return xml;

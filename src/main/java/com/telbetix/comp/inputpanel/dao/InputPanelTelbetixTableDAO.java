@@ -283,7 +283,7 @@ public class InputPanelTelbetixTableDAO extends TelbetixTableDAO<InputPanel> imp
             xml = TelbetixUpdater.getXml(inputPanelRequest);
             fun = telbetixUpdater.getFun(inputField, inputPanel, xml, Operation.CHECK.getType(), null);
         } catch (Exception e) {
-            return null;
+            throw new TelbeTixException(e);
         }
         try {
             conn = getConnection();
@@ -763,7 +763,7 @@ public class InputPanelTelbetixTableDAO extends TelbetixTableDAO<InputPanel> imp
 				xml = TelbetixUpdater.getXml(inputPanelRequest);
 				fun = telbetixUpdater.getFun(null, inputPanel, xml, operation, "1");
 			} catch (Exception e) {
-				return null;
+				throw new TelbeTixException(e);
 			}
 			FUNToInputPanelUpdate funToInputPanelUpdate = new FUNToInputPanelUpdate();
 			Connection conn = null;

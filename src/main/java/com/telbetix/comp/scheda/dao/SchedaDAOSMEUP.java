@@ -1,6 +1,7 @@
 package com.telbetix.comp.scheda.dao;
 
 import com.telbetix.comp.api.AbstractComponentDAO;
+import com.telbetix.telbetix.connector.TelbeTixException;
 import com.telbetix.webui.ComponentDestroyed;
 import com.telbetix.webui.ComponentRemoved;
 
@@ -77,7 +78,7 @@ public class SchedaDAOSMEUP extends AbstractComponentDAO<Scheda> implements Sche
 			if(funToLaunch!=null && !funToLaunch.isEmpty())
 				s = getFunToScheda().transform(s, funToLaunch, webup);
 		} catch (XMLStreamException e) {
-			e.printStackTrace();
+			throw new TelbeTixException(e);
 		}
 		sendMessages(s);
 

@@ -2,6 +2,7 @@ package com.telbetix.comp.she.dao;
 
 import com.telbetix.comp.api.TelbetixTableDAO;
 import com.telbetix.telbetix.connector.Connection;
+import com.telbetix.telbetix.connector.TelbeTixException;
 import com.telbetix.updater.Operation;
 import com.telbetix.updater.TelbetixFormChangedResponse;
 import com.telbetix.updater.TelbetixUpdater;
@@ -134,8 +135,7 @@ public class SpreadSheetDAOTelbetix extends TelbetixTableDAO<SpreadSheet> implem
             LOGGER.log(Level.INFO, "FUN: " + fun);
 
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new TelbeTixException(e);
         }
         try {
             TelbetixTable st = getTelbetixServiceGateway().get(TelbetixTable.class, fun);

@@ -445,8 +445,7 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
             }
             fun = telbetixUpdater.getFun(null, exu, xml, operation, String.valueOf(selectedRowIndex + 1));
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new TelbeTixException(e);
         }
 
         TelbetixTable st;
@@ -511,7 +510,7 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
             fun = telbetixUpdater.getFun(inputField, matrix, xml, Operation.CHECK.getType(), String.valueOf(form.getIndexKey() + 1));
             conn = null;
         } catch (Exception e) {
-            return null;
+            throw new TelbeTixException(e);
         }
 
         try {
