@@ -90,7 +90,7 @@ public class TelbetixUpdater {
 
 	// replaces round brackets with *{* and *}*
 	private static String encodeValue(String value) {
-		if (value.indexOf("(") > 0 || value.indexOf(")") > 0) {
+		if (value.indexOf("(") >= 0 || value.indexOf(")") >= 0) {
 			String newValue = value.replace("(", "*{*").replace(")", "*}*");
 			return newValue;
 		}
