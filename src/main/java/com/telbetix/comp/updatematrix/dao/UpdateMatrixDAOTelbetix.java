@@ -386,7 +386,7 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
         if (um.hasRowsPerPage()) {
             String rppString = um.getAttributeValue("RowsPerPage");
             if (!rppString.trim().isEmpty()) {
-                rpp = Integer.parseInt(rppString);
+                rpp = Integer.parseInt(rppString.trim());
             }
         }
         um.setRowsPerPage(rpp);
