@@ -2,6 +2,7 @@ package com.telbetix.comp.she.dao;
 
 import com.telbetix.comp.api.TelbetixTableDAO;
 import com.telbetix.telbetix.connector.Connection;
+import com.telbetix.telbetix.connector.TelbeTixException;
 import com.telbetix.updater.Operation;
 import com.telbetix.updater.TelbetixFormChangedResponse;
 import com.telbetix.updater.TelbetixUpdater;
@@ -56,17 +57,22 @@ public class SpreadSheetDAOTelbetix extends TelbetixTableDAO<SpreadSheet> implem
 
             String fun = TelbetixUpdater.adjustLoadFun(funToLanch, spreadSheet);
             Connection conn = getConnection();
-            
-            TelbetixTable table = getTelbetixServiceGateway().get(TelbetixTable.class, fun);
-            spreadSheet.setData(new UITelbetixTable(table));
-            spreadSheet.setActions(table.getActions());
-            spreadSheet.setDebugInfo(table.getDebugInfo());
-            spreadSheet.setTelbetixForms(spreadSheet.createTelbetixFormsFromData());
-            applySetup(spreadSheet, table.getSetup());
-            executeAndLogAssignments(spreadSheet, spreadSheet, table.getVariables());
-            List<TelbeTixMessage> sml = table.getMessages();
-            sendMessages(spreadSheet, sml);
-            setup(conn, spreadSheet);
+            try {
+                TelbetixTable table = getTelbetixServiceGateway().get(TelbetixTable.class, fun);
+                spreadSheet.setData(new UITelbetixTable(table));
+                spreadSheet.setActions(table.getActions());
+                spreadSheet.setDebugInfo(table.getDebugInfo());
+                spreadSheet.setTelbetixForms(spreadSheet.createTelbetixFormsFromData());
+                applySetup(spreadSheet, table.getSetup());
+                executeAndLogAssignments(spreadSheet, spreadSheet, table.getVariables());
+                List<TelbeTixMessage> sml = table.getMessages();
+                sendMessages(spreadSheet, sml);
+                setup(conn, spreadSheet);
+            } finally {
+                if (null != conn) {
+                    conn.close();
+                }
+            }
         }
         spreadSheet.setCache(null);
         return spreadSheet;
@@ -129,8 +135,7 @@ public class SpreadSheetDAOTelbetix extends TelbetixTableDAO<SpreadSheet> implem
             LOGGER.log(Level.INFO, "FUN: " + fun);
 
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new TelbeTixException(e);
         }
         try {
             TelbetixTable st = getTelbetixServiceGateway().get(TelbetixTable.class, fun);

@@ -313,19 +313,25 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
         }
         final String fun = TelbetixUpdater.adjustLoadFun(funToLaunch, um);
         Connection conn = getConnection();
-        TelbetixTable table = getTelbetixServiceGateway().get(TelbetixTable.class, fun);
-        um.setInitForm(null);
-        um.setData(new UITelbetixTable(table));
-        um.setActions(table.getActions());
-        applySetup(um, table.getSetup());
-        ComponentDAO.applyUIPopup(um, table.getUIPopup());
-        executeAndLogAssignments(um, um, table.getVariables());
-        List<TelbeTixMessage> sml = table.getMessages();
-        sendMessages(um, sml);
-        setup(conn, um);
-        layout(conn, um);
-        if (um.isInsertEnabled() && um.isAutoInsert()) {
-            init(conn, um);
+        try {
+            TelbetixTable table = getTelbetixServiceGateway().get(TelbetixTable.class, fun);
+            um.setInitForm(null);
+            um.setData(new UITelbetixTable(table));
+            um.setActions(table.getActions());
+            applySetup(um, table.getSetup());
+            ComponentDAO.applyUIPopup(um, table.getUIPopup());
+            executeAndLogAssignments(um, um, table.getVariables());
+            List<TelbeTixMessage> sml = table.getMessages();
+            sendMessages(um, sml);
+            setup(conn, um);
+            layout(conn, um);
+            if (um.isInsertEnabled() && um.isAutoInsert()) {
+                init(conn, um);
+            }
+        } finally {
+            if (null != conn) {
+                conn.close();
+            }
         }
         decodeFields(um);
         loadSwipe(um);
@@ -380,7 +386,7 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
         if (um.hasRowsPerPage()) {
             String rppString = um.getAttributeValue("RowsPerPage");
             if (!rppString.trim().isEmpty()) {
-                rpp = Integer.parseInt(rppString);
+                rpp = Integer.parseInt(rppString.trim());
             }
         }
         um.setRowsPerPage(rpp);
@@ -439,8 +445,7 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
             }
             fun = telbetixUpdater.getFun(null, exu, xml, operation, String.valueOf(selectedRowIndex + 1));
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new TelbeTixException(e);
         }
 
         TelbetixTable st;
@@ -505,7 +510,7 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
             fun = telbetixUpdater.getFun(inputField, matrix, xml, Operation.CHECK.getType(), String.valueOf(form.getIndexKey() + 1));
             conn = null;
         } catch (Exception e) {
-            return null;
+            throw new TelbeTixException(e);
         }
 
         try {
