@@ -1,7 +1,7 @@
 package com.telbetix.telbetix.connector;
 
 /**
- * A failure while reading a back-end reply.
+ * A failure while building a back-end request or reading its reply.
  */
 public class TelbeTixException extends RuntimeException {
 

@@ -346,7 +346,7 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 
 	
 	public String getTelbetixObjectJLParametro() {
-		return isJLTelbetixObject() && (getTelbetixObject().getParametro().length() > 2) ? 
+		return isJLTelbetixObject() && (getTelbetixObject().getParametro().length() > 1) ? 
 				getTelbetixObject().getParametro().substring(2) : getTelbetixObject().getParametro();
 	}
 

@@ -49,5 +49,10 @@ class FldDAOTelbetixTest extends BackEndTestBase {
 		Fld none = new Fld();
 		none.setTelbetixObjectList(List.of(new TelbetixObject("CN;CLI;ERB"), new TelbetixObject("CN;CLI;BRE")));
 		assertEquals("ERB;BRE", none.getValue());
+
+		// a list of a class without parameter: JL;CN is the type CN with no parameter
+		Fld jl = new Fld();
+		jl.setTelbetixObject(new TelbetixObject("JL;CN;ERB;BRE"));
+		assertEquals(List.of(new TelbetixObject("CN;;ERB"), new TelbetixObject("CN;;BRE")), jl.getTelbetixObjectList());
 	}
 }
