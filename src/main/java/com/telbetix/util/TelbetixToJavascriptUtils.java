@@ -41,7 +41,7 @@ public class TelbetixToJavascriptUtils {
 	private static StringBuilder appendTelbetixObjectAsNumber(TelbetixObject so, Graph g) {
 		StringBuilder sb = new StringBuilder(", ").append(so.asNumber()).append("");
 		if (Optional.ofNullable(g.getShowMarks()).orElse(Boolean.FALSE)) {
-			sb.append(", '").append(so.getCodice()).append("'");
+			sb.append(", '").append(StringEscapeUtils.escapeJavaScript(so.getCodice())).append("'");
 		}
 		return sb;
 	}
@@ -167,14 +167,14 @@ public class TelbetixToJavascriptUtils {
 						sb.append(", ").append(formatDateValue(null, seriesObject));
 					} else {
 						if (seriesColumn.isTextObj()) {
-							sb.append(", '").append(seriesObject.getCodice()).append("'");
+							sb.append(", '").append(StringEscapeUtils.escapeJavaScript(seriesObject.getCodice())).append("'");
 						} else {
 							sb.append(", ").append(seriesObject.asNumber()).append("");
 						}
 					}
 
 					if (Optional.ofNullable(g.getShowMarks()).orElse(Boolean.FALSE)) {
-						sb.append(", '").append(seriesObject.getCodice()).append("'");
+						sb.append(", '").append(StringEscapeUtils.escapeJavaScript(seriesObject.getCodice())).append("'");
 					}
 				});
 			}
@@ -451,7 +451,7 @@ public class TelbetixToJavascriptUtils {
 		final List<String> ticks = new ArrayList<>();
 		final var tickInterval = graph.getAttributeValue("TickInterval");
 		if (null != tickInterval && !tickInterval.isEmpty()) {
-			long spanValues = 0;
+			double spanValues = 0;
 			String max = null;
 			String min = null;
 			if (graph.hasTimeOrDateAxis()) {
@@ -481,11 +481,11 @@ public class TelbetixToJavascriptUtils {
 			} else if (graph.getAxes().size() == 1 && graph.getAxes().get(0).isNumber()) {
 				max = graph.getXMax().getCodice();
 				min = graph.getXMin().getCodice();
-				spanValues = Long.valueOf(graph.getXMax().getCodice()) - Long.valueOf(graph.getXMin().getCodice());
+				spanValues = graph.getXMax().asNumber().doubleValue() - graph.getXMin().asNumber().doubleValue();
 			}
 
 			ticks.add("viewWindow: { max:" + max + ", min: " + min + "}");
-			ticks.add("gridlines: { count:" + Math.ceil((double) spanValues / Long.valueOf(tickInterval)) + "}");
+			ticks.add("gridlines: { count:" + Math.ceil((double) spanValues / Double.valueOf(tickInterval)) + "}");
 		}
 		return ticks;
 	}
@@ -493,7 +493,7 @@ public class TelbetixToJavascriptUtils {
 	static void setVAxis(final TelbetixVelocityContext context, final Graph graph) {
 		final String yAxesMin = graph.getAxesYMin();
 		final var yAxis = insertYAxis(graph).append(
-				yAxesMin == null || yAxesMin.trim().isEmpty() ? "" : "minValue: " + graph.getAxesYMin()).toString();
+				yAxesMin == null || yAxesMin.trim().isEmpty() ? "" : (graph.hasYAxes() ? ", " : "") + "minValue: " + graph.getAxesYMin()).toString();
 		if (!yAxis.isEmpty()) {
 			context.put(graph.hasYAxes() ? "vAxes" : "vAxis", yAxis);
 		}

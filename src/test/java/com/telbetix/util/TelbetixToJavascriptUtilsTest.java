@@ -33,7 +33,7 @@ class TelbetixToJavascriptUtilsTest extends BackEndTestBase {
 			"    this.rows = []; this.addColumn = function () {}; this.sort = function () {};",
 			"    this.addRows = function (rows) { this.rows = this.rows.concat(rows); }; } }",
 			"};",
-			"['ColumnChart', 'PieChart', 'ComboChart', 'LineChart', 'Gantt'].forEach(function (name) {",
+			"['ColumnChart', 'PieChart', 'ComboChart', 'LineChart', 'CandlestickChart', 'Gantt'].forEach(function (name) {",
 			"  google.visualization[name] = function () { this.draw = function (data, options) {",
 			"    drawn = name + ' ' + JSON.stringify(data.rows, dates) + ' ' + JSON.stringify(options); }; };",
 			"});");
@@ -79,6 +79,22 @@ class TelbetixToJavascriptUtilsTest extends BackEndTestBase {
 	void dateAxisSkipsRowsWithoutDate() throws ScriptException {
 		assertEquals("LineChart [[" + millis(2024, 0, 15) + ",5],[" + millis(2024, 0, 16) + ",7]] {\"height\":300,\"title\":\"\"}",
 				graph("DATE"));
+	}
+
+	@Test
+	void quoteInCellStaysInItsString() throws ScriptException {
+		// a text series and the marks
+		assertEquals("LineChart [[\"North\",15,\"15\",\"Don't ship\",\"Don't ship\"]] {\"height\":300,\"title\":\"\"}", graph("NOTES"));
+		assertEquals("CandlestickChart [[\"Mon\",1100,\"1100\",1200,\"1200\",null,\"1'500\",1600,\"1600\"]] "
+				+ "{\"height\":300,\"title\":\"\"}", graph("CANDLE"));
+	}
+
+	@Test
+	void yAxesWithMinimumAndDecimalTickInterval() throws ScriptException {
+		assertEquals("LineChart [[1.5,10,3],[2.5,12,4]] {\"height\":300,"
+				+ "\"hAxis\":{\"viewWindow\":{\"max\":2.5,\"min\":1.5},\"gridlines\":{\"count\":2}},"
+				+ "\"vAxes\":{\"0\":{\"textPosition\":\"out\"},\"1\":{\"textPosition\":\"out\"},\"minValue\":0},"
+				+ "\"series\":{\"0\":{\"targetAxisIndex\":0},\"1\":{\"targetAxisIndex\":1}},\"title\":\"\"}", graph("AXES"));
 	}
 
 	@Test
