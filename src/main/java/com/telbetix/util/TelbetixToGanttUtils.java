@@ -85,7 +85,8 @@ public class TelbetixToGanttUtils {
 				id = row.get("RowId").getCodice();
 			
 			Date startDate = row.get(dateColumn).asDate();
-			
+			if (startDate == null)
+				continue; // Skipped a row because there is no valid start date
 			
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(startDate);
@@ -95,7 +96,7 @@ public class TelbetixToGanttUtils {
 			     startDay = cal.get(Calendar.DAY_OF_MONTH),
 			     startHour, startMinute, startSecond;
 			
-			if(startHourColumn != null) {
+			if(startHourColumn != null && row.get(startHourColumn).asLocalTime() != null) {
 				LocalTime lt = row.get(startHourColumn).asLocalTime();
 				
 				startHour = lt.getHour();
@@ -110,7 +111,7 @@ public class TelbetixToGanttUtils {
 			int  endYear, endMonth, endDay,
 				  endHour, endMinute, endSecond;
 			
-			if(endDateColumn != null && row.get(endDateColumn) != null) {
+			if(endDateColumn != null && row.get(endDateColumn) != null && row.get(endDateColumn).asDate() != null) {
 				cal.setTime(row.get(endDateColumn).asDate());
 				
 				endYear= cal.get(Calendar.YEAR);
@@ -122,7 +123,7 @@ public class TelbetixToGanttUtils {
 				endDay = startDay+1;
 			}
 			
-			if(endHourColumn != null) {
+			if(endHourColumn != null && row.get(endHourColumn).asLocalTime() != null) {
 				LocalTime lt = row.get(endHourColumn).asLocalTime();
 				
 				endHour = lt.getHour();
@@ -183,7 +184,7 @@ public class TelbetixToGanttUtils {
 		}
 		
 		if(progressCol != null) {
-			return row.get(progressCol).asNumber().intValue();			
+			return row.get(progressCol).getValueFromProgressBar().intValue();			
 		} else {
 			return 0;
 		}
