@@ -271,6 +271,9 @@ public class LayoutProvider {
 			List<NodeLayout<LinkedList<BoxObject>>> l = loadLayout(layoutName,box);
 			adjustLayouts(l, box.getData());
 			box.setLayouts(l);
+			if (null == l) {
+				createDefaultLayout(box);
+			}
     	} else {
 			createDefaultLayout(box);
     	} 
@@ -313,6 +316,7 @@ public class LayoutProvider {
     	if(label.hasLayoutInline()) {
     		final List<NodeLayout<LinkedList<BoxObject>>> layouts = loadLayoutExplict(label.getData(),label.getLayoutInline());
     		label.setLayouts(layouts);
+    		adjustLayouts(layouts, label.getData());
     	} else if(label.hasLayout()){
     		label.setLayouts(loadLayout(label.getLayout(), label));
     		adjustLayouts(label.getLayouts(), label.getData());

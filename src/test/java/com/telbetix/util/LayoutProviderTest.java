@@ -67,7 +67,8 @@ class LayoutProviderTest extends BackEndTestBase {
 	@Test
 	void labelLaidOutBySetup() {
 		Label lab = open("F(LAB;LAY_LAB;INFO)");
-		assertEquals("(SA[CITY] SB[PHONE])", render(lab.getDefaultLayout()));
+		// a section without fields shows every column
+		assertEquals("(SA[CITY] SB[PHONE] SC[CITY,PHONE])", render(lab.getDefaultLayout()));
 		lab.fillLayout();
 		assertEquals("030 123", lab.getDefaultLayout().getLeaves().get(1).getContent().get(0).getTelbetixObject().getCodice());
 	}
