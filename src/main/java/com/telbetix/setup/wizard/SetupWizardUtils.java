@@ -56,7 +56,8 @@ public class SetupWizardUtils {
         }
         else {
             defaultTempEntry = new SetupEntry("\u00a7__TMP_SETUP__\u00a7");
-            comp.getSetup().getAllSetupEntries(comp.getComponentType().getSetupKey()).add(defaultTempEntry);
+            if(null != comp.getSetup())
+                comp.getSetup().getAllSetupEntries(comp.getComponentType().getSetupKey()).add(defaultTempEntry);
         }
         return defaultTempEntry;
     }

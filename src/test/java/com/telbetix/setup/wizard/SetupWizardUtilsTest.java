@@ -11,6 +11,8 @@ import com.telbetix.data.api.TelbetixFacade;
 
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.matrix.Matrix;
+import it.zenviro.comp.scheda.Scheda;
+import it.zenviro.comp.unknown.UnknownComponent;
 import it.zenviro.loocup.connector.reader.SetupEntry;
 import it.zenviro.setup.SetupKey;
 
@@ -40,5 +42,13 @@ class SetupWizardUtilsTest extends BackEndTestBase {
 		assertEquals("B,D", m.getSetup().getAttributes(SetupKey.EXB).get("DftSort"));
 		// once in use, the temporary setup is the one the wizard goes on with
 		assertSame(tmp, SetupWizardUtils.getSetupTempFromInUse(m));
+	}
+
+	@Test
+	void temporarySetupOfAComponentWithoutSetup() {
+		Scheda s = (Scheda) bean(TelbetixFacade.class).load(bean(Webup.class), "F(EXD;SCR_T;OPEN)").get();
+		// the screen's NOTE declares no setup
+		UnknownComponent note = (UnknownComponent) s.getSections().get(0).getComponents().get(1);
+		assertTrue(SetupWizardUtils.getSetupTempFromInUse(note).isTempSetup());
 	}
 }
