@@ -415,7 +415,7 @@ public class TelbetixToJavascriptUtils {
 			// ascending mode only on the measure
 			sortMode.add("{column: 1}");
 		}
-		if (graph.hasTimeOrDateAxis() || graph.getAxes().get(0).isDate() || graph.getAxes().get(0).isTime()) {
+		if (graph.hasTimeOrDateAxis() || !graph.getAxes().isEmpty() && (graph.getAxes().get(0).isDate() || graph.getAxes().get(0).isTime())) {
 			// ascending mode only on dates
 			sortMode.add("{column: 0}");
 		}
