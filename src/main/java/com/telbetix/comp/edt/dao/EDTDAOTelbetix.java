@@ -60,8 +60,8 @@ public class EDTDAOTelbetix extends AbstractComponentDAO<EDT> implements EDTDAO 
     }
 
     @Override
-    protected EDT reload(EDT edt, String funToLauch, Webup webup) {
-	edt.setData(this.loadEDTData(edt, funToLauch));
+    protected EDT reload(EDT edt, String funToLaunch, Webup webup) {
+	edt.setData(this.loadEDTData(edt, funToLaunch));
 	return edt;
     }
 

@@ -86,11 +86,11 @@ public class FBKDAOTelbetix extends AbstractComponentDAO<FBK> implements FBKDAO 
     }
 
     @Override
-    protected FBK reload(FBK fbk, String funToLauch, Webup webup) {
-	fbk.setData(this.loadFBKData(fbk, funToLauch));
+    protected FBK reload(FBK fbk, String funToLaunch, Webup webup) {
+	fbk.setData(this.loadFBKData(fbk, funToLaunch));
 	if (null != fbk.getActions() && !fbk.getActions().isEmpty()) {
 	    propagateNotifyEvent.fire(fbk);
-	} else if (!new FUNParser().parse(funToLauch).getNotify().isEmpty()) {
+	} else if (!new FUNParser().parse(funToLaunch).getNotify().isEmpty()) {
 	    notifyEvent.fire(webup.getActiveComponent());
 	}
 	if (null != fbk.getActions() && !fbk.getActions().isEmpty()) {

@@ -27,7 +27,7 @@ public class PopupDAOImplTELBETIX extends AbstractComponentDAO<Label> implements
 	private Event<MessageEvent> messageEvent;
 
 	@Override
-	protected Label reload(Label component, String funToLanch, Webup webup) {
+	protected Label reload(Label component, String funToLaunch, Webup webup) {
 		return null;
 	}
 

@@ -41,21 +41,21 @@ public class SpreadSheetDAOTelbetix extends TelbetixTableDAO<SpreadSheet> implem
     private TelbetixUpdater telbetixUpdater;
 
     @Override
-    protected SpreadSheet reload(SpreadSheet component, String funToLanch, Webup webup) {
-        return reloadSpreadSheet(component, funToLanch);
+    protected SpreadSheet reload(SpreadSheet component, String funToLaunch, Webup webup) {
+        return reloadSpreadSheet(component, funToLaunch);
     }
     
-    private SpreadSheet reloadSpreadSheet(SpreadSheet spreadSheet, String funToLanch) {
+    private SpreadSheet reloadSpreadSheet(SpreadSheet spreadSheet, String funToLaunch) {
         LOGGER.info("Reload spreadsheet in DAO");
         
-        if (null != funToLanch && (!funToLanch.trim().isEmpty())) {
+        if (null != funToLaunch && (!funToLaunch.trim().isEmpty())) {
             String instanceId = spreadSheet.getServiceInstanceId();
             if (instanceId == null) {
                 instanceId = TelbetixID.nextUUID();
                 spreadSheet.setServiceInstanceId(instanceId);
             }
 
-            String fun = TelbetixUpdater.adjustLoadFun(funToLanch, spreadSheet);
+            String fun = TelbetixUpdater.adjustLoadFun(funToLaunch, spreadSheet);
             Connection conn = getConnection();
             try {
                 TelbetixTable table = getTelbetixServiceGateway().get(TelbetixTable.class, fun);

@@ -24,17 +24,17 @@ public class TagCloudDAOTelbetix extends TelbetixTableDAO<TagCloud> implements T
 	private static final Logger LOGGER = Logger.getLogger(TagCloudDAOTelbetix.class.getName());
 
 	@Override
-	protected TagCloud reload(TagCloud component, String funToLanch, Webup webup) {
-		return loadTelbetixTagCloud(component, funToLanch);
+	protected TagCloud reload(TagCloud component, String funToLaunch, Webup webup) {
+		return loadTelbetixTagCloud(component, funToLaunch);
 
 	}
 
 	
 
-	private TagCloud loadTelbetixTagCloud(TagCloud tagCloud, String funToLanch) {
+	private TagCloud loadTelbetixTagCloud(TagCloud tagCloud, String funToLaunch) {
 		LOGGER.finest("Load telbetix tag cloud");
-		if (null != funToLanch && !funToLanch.trim().isEmpty()) {
-			TelbetixTable table = loadTelbetixTable(funToLanch);
+		if (null != funToLaunch && !funToLaunch.trim().isEmpty()) {
+			TelbetixTable table = loadTelbetixTable(funToLaunch);
 			tagCloud.setData(new UITelbetixTable(table));
 			tagCloud.setActions(table.getActions());
 			tagCloud.setCache(null);

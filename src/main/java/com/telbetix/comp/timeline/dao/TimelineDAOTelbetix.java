@@ -28,9 +28,9 @@ public class TimelineDAOTelbetix extends TelbetixTableDAO<Timeline> implements T
 
 
 
-	private void loadTimeline(Timeline t, String funToLanch) {
+	private void loadTimeline(Timeline t, String funToLaunch) {
 		t.setCache(null);
-		TelbetixTable table = getTelbetixServiceGateway().get(TelbetixTable.class, funToLanch);
+		TelbetixTable table = getTelbetixServiceGateway().get(TelbetixTable.class, funToLaunch);
 		t.setDebugInfo(table.getDebugInfo());
 		t.setData(new UITelbetixTable(table));
 		t.setActions(table.getActions());
@@ -40,8 +40,8 @@ public class TimelineDAOTelbetix extends TelbetixTableDAO<Timeline> implements T
 	}
 
 	@Override
-	protected Timeline reload(Timeline t, String funToLanch, Webup webup) {
-		loadTimeline(t, funToLanch);
+	protected Timeline reload(Timeline t, String funToLaunch, Webup webup) {
+		loadTimeline(t, funToLaunch);
 		return t;
 
 	}

@@ -359,8 +359,8 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
     }
 
     @Override
-    protected UpdateMatrix reload(UpdateMatrix component, String funToLauch, Webup webup) {
-        return loadMatrix(component, funToLauch);
+    protected UpdateMatrix reload(UpdateMatrix component, String funToLaunch, Webup webup) {
+        return loadMatrix(component, funToLaunch);
     }
 
     private void setup(final Connection conn, final UpdateMatrix matrix) {
