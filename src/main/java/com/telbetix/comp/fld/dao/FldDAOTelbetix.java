@@ -79,7 +79,7 @@ public class FldDAOTelbetix extends AbstractComponentDAO<Fld> implements FldDAO 
 		fld.setTelbetixObject(new TelbetixObject());
 	    }
 	}
-	updateDefaulfValue(fld);
+	updateDefaultValue(fld);
 	updateSelection(fld);
 	decode(fld);
 	return fld;
@@ -99,7 +99,7 @@ public class FldDAOTelbetix extends AbstractComponentDAO<Fld> implements FldDAO 
 	} else {
 	    fld.setGraphComp(null);
 	}
-	updateDefaulfValue(fld);
+	updateDefaultValue(fld);
 	updateSelection(fld);
 	decode(fld);
 
@@ -122,7 +122,7 @@ public class FldDAOTelbetix extends AbstractComponentDAO<Fld> implements FldDAO 
 	}
     }
 
-    private void updateDefaulfValue(Fld fld) {
+    private void updateDefaultValue(Fld fld) {
 	if (fld.hasDefaultValue()) {
 	    fld.setTelbetixObject(new TelbetixObject(fld.getDefaultValue()));
 	    if (fld.getTelbetixObject().isJLTelbetixObject() && !fld.getValue().isEmpty()) {
