@@ -39,21 +39,21 @@ public class EDTDAOTelbetix extends AbstractComponentDAO<EDT> implements EDTDAO 
      * @param fun
      */
     private EDTData loadEDTData(EDT edt, String fun) {
-	FUNToEDT edtcnd = new FUNToEDT();
+	FUNToEDT funToEDT = new FUNToEDT();
 	EDTData result = null;
-	Connection get = null;
+	Connection conn = null;
 	try {
-	    get = this.getConnection();
-	    edtcnd.setConnection(get);
-	    result = edtcnd.transform(fun);
+	    conn = this.getConnection();
+	    funToEDT.setConnection(conn);
+	    result = funToEDT.transform(fun);
 	    List<TelbeTixMessage> sml = result.getMessages();
 	    this.sendMessages(edt, sml);
 	} catch (ConversionException ce) {
 	    LOGGER.log(Level.SEVERE, ce.getMessage());
 	    return result;
 	} finally {
-	    if (null != get) {
-		get.close();
+	    if (null != conn) {
+		conn.close();
 	    }
 	}
 	return result;

@@ -65,21 +65,21 @@ public class FBKDAOTelbetix extends AbstractComponentDAO<FBK> implements FBKDAO 
      * @param fun
      */
     private FBKData loadFBKData(FBK fbk, String fun) {
-	FUNToFBK fbkcnd = new FUNToFBK();
+	FUNToFBK funToFBK = new FUNToFBK();
 	FBKData result = null;
-	Connection get = null;
+	Connection conn = null;
 	try {
-	    get = this.getConnection();
-	    fbkcnd.setConnection(get);
-	    result = fbkcnd.transform(fun);
+	    conn = this.getConnection();
+	    funToFBK.setConnection(conn);
+	    result = funToFBK.transform(fun);
 	    List<TelbeTixMessage> sml = result.getMessages();
 	    this.sendMessages(fbk, sml);
 	} catch (ConversionException ce) {
 	    LOGGER.log(Level.SEVERE, ce.getMessage());
 	    return result;
 	} finally {
-	    if (null != get) {
-		get.close();
+	    if (null != conn) {
+		conn.close();
 	    }
 	}
 	return result;
