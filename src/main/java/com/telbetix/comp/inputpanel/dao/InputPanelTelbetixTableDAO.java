@@ -476,15 +476,15 @@ public class InputPanelTelbetixTableDAO extends TelbetixTableDAO<InputPanel> imp
 				fun = MessageFormat.format(getWebUpFUNProvider().getFUN("layout_handler"), layoutName);
 			}
 			try {
-				FUNToLayouts<InputFieldGroup> fUNToLayouts = new FUNToLayouts<>();
-				fUNToLayouts.setConnection(conn);
-				fUNToLayouts.setContentTransformer(
+				FUNToLayouts<InputFieldGroup> funToLayouts = new FUNToLayouts<>();
+				funToLayouts.setConnection(conn);
+				funToLayouts.setContentTransformer(
 						new InputFieldGroupFormTransformer(inputPanel.getTelbetixForm()));
 
 				inputPanel.addExtendedDebug("******LAYOUT CALLED :"+layoutName);
-				inputPanel.getTelbetixForm().setLayouts(fUNToLayouts.transform(fun));
-				inputPanel.addExtendedDebug("******XML From Layout :"+fUNToLayouts.getDebugInfo());
-				inputPanel.setLayoutDebug(fUNToLayouts.getDebugInfo());
+				inputPanel.getTelbetixForm().setLayouts(funToLayouts.transform(fun));
+				inputPanel.addExtendedDebug("******XML From Layout :"+funToLayouts.getDebugInfo());
+				inputPanel.setLayoutDebug(funToLayouts.getDebugInfo());
 			} catch (FactoryConfigurationError ex) {
 				Logger.getLogger(InputPanelTelbetixTableDAO.class.getName()).log(Level.SEVERE, null, ex);
 			}

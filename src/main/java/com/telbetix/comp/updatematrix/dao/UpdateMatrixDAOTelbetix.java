@@ -291,13 +291,13 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
         }
 
         try {
-            FUNToLayouts<InputFieldGroup> fUNToLayouts = new FUNToLayouts<>();
-            fUNToLayouts.setConnection(conn);
-            fUNToLayouts.setContentTransformer(new InputFieldGroupFormTransformer(telbetixForm));
-            telbetixForm.setLayouts(fUNToLayouts.transform(fun));
+            FUNToLayouts<InputFieldGroup> funToLayouts = new FUNToLayouts<>();
+            funToLayouts.setConnection(conn);
+            funToLayouts.setContentTransformer(new InputFieldGroupFormTransformer(telbetixForm));
+            telbetixForm.setLayouts(funToLayouts.transform(fun));
             exu.addExtendedDebug("******LAYOUT CALLED :" + layoutName);
-            exu.addExtendedDebug("******XML From Layout :" + fUNToLayouts.getDebugInfo());
-            exu.setLayoutDebug(fUNToLayouts.getDebugInfo());
+            exu.addExtendedDebug("******XML From Layout :" + funToLayouts.getDebugInfo());
+            exu.setLayoutDebug(funToLayouts.getDebugInfo());
         } catch (FactoryConfigurationError ex) {
             Logger.getLogger(InputPanelTelbetixTableDAO.class.getName()).log(Level.SEVERE, null, ex);
         }
