@@ -36,17 +36,17 @@ public class ButtonListDAOSMEUP extends AbstractComponentDAO<ButtonList> impleme
             // restore fun
             newRoot.setFun(buttonList.getFun());
 
-            Iterator<TelbetixTreeNode> telbetixTreeNode = newRoot.getChildren().iterator();
-            List<Button> templist = new ArrayList<>();
-            while (telbetixTreeNode.hasNext()) {
+            Iterator<TelbetixTreeNode> children = newRoot.getChildren().iterator();
+            List<Button> buttons = new ArrayList<>();
+            while (children.hasNext()) {
                 Button button = new Button();
-                TelbetixObject so = telbetixTreeNode.next().getUserObject();
+                TelbetixObject so = children.next().getUserObject();
                 button.setTelbetixObject(so);
                 setButtonAttributes(buttonList, button);
                 button.setKey(TelbetixID.nextUUID());
-                templist.add(button);
+                buttons.add(button);
             }
-            buttonList.setButtons(templist);
+            buttonList.setButtons(buttons);
         }else {
             Iterator<Button> ib= buttonList.getButtons().iterator();
             while(ib.hasNext()) {
