@@ -407,12 +407,12 @@ public class InputPanelTelbetixTableDAO extends TelbetixTableDAO<InputPanel> imp
 		}
 	}
 
-	private String getConfPanelFun(String s, String k, TelbetixObject so) {
+	private String getConfPanelFun(String updateSvc, String parP1, TelbetixObject so) {
 		String fun;
-		if ("JA_00_53".equalsIgnoreCase(s)) {
-			fun = MessageFormat.format(getWebUpFUNProvider().getFUN("conf_inp_1"), s, so.getTelbetixClass().getCanonicalForm(), k);
+		if ("JA_00_53".equalsIgnoreCase(updateSvc)) {
+			fun = MessageFormat.format(getWebUpFUNProvider().getFUN("conf_inp_1"), updateSvc, so.getTelbetixClass().getCanonicalForm(), parP1);
 		} else {
-			fun = MessageFormat.format(getWebUpFUNProvider().getFUN("conf_inp_2"), s, so.getTipo(), so.getParametro());
+			fun = MessageFormat.format(getWebUpFUNProvider().getFUN("conf_inp_2"), updateSvc, so.getTipo(), so.getParametro());
 		}
 		LOGGER.log(Level.FINEST, "***** Configurator fun: {0}", fun);
 
