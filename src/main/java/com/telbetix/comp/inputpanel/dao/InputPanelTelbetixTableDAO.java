@@ -542,9 +542,9 @@ public class InputPanelTelbetixTableDAO extends TelbetixTableDAO<InputPanel> imp
 			inputPanel.setTelbetixForm(telbetixForm);
 			System.out.println("Input panel id: " + inputPanel.getKey());
 			executeAndLogAssignments(inputPanel, inputPanel, table.getVariables());
-			List<TelbeTixMessage> sml = table.getMessages();
-			if (sml != null) {
-				sml.stream().forEach(s6 -> sendMessage(inputPanel, s6));
+			List<TelbeTixMessage> messages = table.getMessages();
+			if (messages != null) {
+				messages.stream().forEach(m -> sendMessage(inputPanel, m));
 			}
 
 			//Apply setup info, if necessary
