@@ -61,9 +61,9 @@ public class PopupDAOImplTELBETIX extends AbstractComponentDAO<Label> implements
 
 	private void loadTreeNode(TelbetixTreeNode tn) {
 		getTelbetixServiceGateway().complete(tn);
-		List<TelbeTixMessage> sml = tn.getMessages();
-		if (sml != null) {
-			for (TelbeTixMessage s : sml) {
+		List<TelbeTixMessage> messages = tn.getMessages();
+		if (messages != null) {
+			for (TelbeTixMessage s : messages) {
 				MessageEvent me = new MessageEvent();
 				me.setComponent(null);
 				me.setTelbetixMessage(s);
