@@ -92,7 +92,7 @@ public class SchedaDAOSMEUP extends AbstractComponentDAO<Scheda> implements Sche
 
 
 
-	void setFun2scheda(FUNToScheda fun2scheda) {
-		this.funToScheda = fun2scheda;
+	void setFunToScheda(FUNToScheda funToScheda) {
+		this.funToScheda = funToScheda;
 	}
 }
