@@ -26,7 +26,7 @@ public abstract class TelbetixTreeNodeDAO<T extends TelbetixUIComponent>
          * Remove the first child as a fake tree node
          * and attach its children directly below the node
          */
-       TelbetixTreeNode fake = (TelbetixTreeNode) tn.getChildren().iterator().next();
+       TelbetixTreeNode fake = tn.getChildren().iterator().next();
        fake.removeFromParent();
        fake.getChildren().forEach(c-> {
           tn.add(c);

@@ -22,7 +22,7 @@ public class HorizontalTreeDAOTelbetix extends TelbetixTreeNodeDAO<HorizontalTre
 			if(tn.getChildren().isEmpty()) {
 				return;
 			}
-			TelbetixTreeNode fake = (TelbetixTreeNode) tn.getChildren().iterator().next();
+			TelbetixTreeNode fake = tn.getChildren().iterator().next();
 			fake.removeFromParent();
 			fake.getChildren().forEach(c -> tn.add(c));
 			return;
@@ -83,7 +83,7 @@ public class HorizontalTreeDAOTelbetix extends TelbetixTreeNodeDAO<HorizontalTre
 	}
 
 	public void setupChanged(@Observes SetupChangedEvent<HorizontalTree> event) {
-		HorizontalTree htr = (HorizontalTree) event.getComp();
+		HorizontalTree htr = event.getComp();
 		if (htr.getRoot() != null) {
 			htr.getRoot().setSetup(htr.getSetup());
 		}

@@ -204,7 +204,7 @@ public class InputPanelTelbetixTableDAO extends TelbetixTableDAO<InputPanel> imp
 				loopThroughLayout(node,inputPanel, listOfLayoutRemappedCommands);
 			} else {
 				if (null != node.getContent()) {
-					((InputFieldGroup) node.getContent()).getFields().stream().forEach(inputField -> 
+					node.getContent().getFields().stream().forEach(inputField -> 
 					listOfLayoutRemappedCommands.add(inputField.getExtAttributeByName("BtnMap")));
 				}
 			}
@@ -226,7 +226,7 @@ public class InputPanelTelbetixTableDAO extends TelbetixTableDAO<InputPanel> imp
 				.forEach(layout -> layout.getLeaves().stream()
 						.filter(leaf -> leaf.getContent() != null)
 						.forEach(leaf ->
-								((InputFieldGroup) leaf.getContent())
+								leaf.getContent()
 										.getFields()
 										.stream()
 										.forEach(f -> {

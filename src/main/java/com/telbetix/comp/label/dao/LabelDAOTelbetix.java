@@ -80,7 +80,7 @@ public class LabelDAOTelbetix extends AbstractComponentDAO<Label> implements Lab
 	}
 
 	public void setupChanged(@Observes SetupChangedEvent<Label> event) {
-		getLayoutProvider().loadLabelLayout((Label) event.getComp());
+		getLayoutProvider().loadLabelLayout(event.getComp());
 	}
 
 }

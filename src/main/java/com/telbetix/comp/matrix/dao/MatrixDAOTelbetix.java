@@ -91,13 +91,13 @@ public class MatrixDAOTelbetix extends TelbetixTableDAO<Matrix> implements Matri
 	}
 
 	public void addPage(@Observes PaginatorRequestEvent<Matrix> e) {
-		((Matrix) e.getComp()).setData(getOriginalData((Matrix) e.getComp()));
-		e.setTable(((Matrix) e.getComp()).getData());
+		e.getComp().setData(getOriginalData(e.getComp()));
+		e.setTable(e.getComp().getData());
 		nextPage(e);
-		applySetup((Matrix) e.getComp(), ((Matrix) e.getComp()).getSetup());
-		if (null != ((Matrix) e.getComp()).getRowObject()
-				&& !((Matrix) e.getComp()).getRowObject().trim().isEmpty()) {
-			loadRowObject((Matrix) e.getComp());
+		applySetup(e.getComp(), e.getComp().getSetup());
+		if (null != e.getComp().getRowObject()
+				&& !e.getComp().getRowObject().trim().isEmpty()) {
+			loadRowObject(e.getComp());
 		}
 	}
 
@@ -106,8 +106,8 @@ public class MatrixDAOTelbetix extends TelbetixTableDAO<Matrix> implements Matri
 		TelbetixTableWrapper table = m.getData();
 		while (null != table && null != table.getWrapped()
 				&& !(table.getWrapped() instanceof TelbetixTableImpl)) {
-			if ((Object) table instanceof ExtendedTable) {
-				((ExtendedTable) (Object) table).getExtraColumns().stream()
+			if (table instanceof ExtendedTable) {
+				((ExtendedTable) table).getExtraColumns().stream()
 						.forEach(c -> m.getData().getColumnsMap().remove(c.getCalculatedColumnCode()));
 			}
 			if(table.getWrapped() instanceof TelbetixTableWrapper) {

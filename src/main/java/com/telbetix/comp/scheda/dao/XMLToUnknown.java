@@ -75,7 +75,7 @@ public class XMLToUnknown {
 		
 		if (toolStateAttr != null && !toolStateAttr.getValue().isEmpty()) {
 			comp.setToolState(
-					(ToolbarState) ToolbarState.fromStringToState(toolStateAttr.getValue()).orElse(null));
+					ToolbarState.fromStringToState(toolStateAttr.getValue()).orElse(null));
 		}
 
 		if (toolTemplate != null && !toolTemplate.getValue().isEmpty()) {

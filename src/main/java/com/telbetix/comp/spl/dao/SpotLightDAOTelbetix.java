@@ -14,7 +14,6 @@ import it.zenviro.transformer.tree.TelbetixTreeNode;
 import it.zenviro.webapp.telbetix.model.dao.impl.conf.FUNProvider;
 
 import java.text.MessageFormat;
-import java.util.Map;
 import java.util.Optional;
 import java.util.logging.Logger;
 
@@ -51,10 +50,10 @@ public class SpotLightDAOTelbetix extends AbstractComponentDAO<SpotLight> implem
          TelbetixTreeNode result = getTelbetixServiceGateway().get(TelbetixTreeNode.class, fun);
          
          if (result != null && result.getChildCount() > 0) {
-             if ((((TelbetixTreeNode)result.getChildren().get(0)).getUserObject() != null) &&
-                 (((TelbetixTreeNode)result.getChildren().get(0)).getUserObject().getExec() != null) &&
-                 (!((TelbetixTreeNode)result.getChildren().get(0)).getUserObject().getExec().isEmpty()))                         
-             return ((TelbetixTreeNode)result.getChildren().get(0)).getUserObject().getExec();
+             if ((result.getChildren().get(0).getUserObject() != null) &&
+                 (result.getChildren().get(0).getUserObject().getExec() != null) &&
+                 (!result.getChildren().get(0).getUserObject().getExec().isEmpty()))                         
+             return result.getChildren().get(0).getUserObject().getExec();
                  
          }
          
@@ -85,7 +84,7 @@ public class SpotLightDAOTelbetix extends AbstractComponentDAO<SpotLight> implem
 
                 TelbetixTable t = getTelbetixServiceGateway().get(TelbetixTable.class, fun);
                 if (t.getRowCount() > 0) {
-                    spl.setRowValue((Map) t.getRows().get(0));
+                    spl.setRowValue(t.getRows().get(0));
                     spl.setHintsTable(t);
                 }
             }

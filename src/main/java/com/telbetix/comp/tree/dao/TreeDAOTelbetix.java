@@ -27,7 +27,7 @@ public class TreeDAOTelbetix extends AbstractComponentDAO<Tree> implements TreeD
 	// Removes the first child of a non-root node and moves its children up to the node
 	private static void adjustTree(TelbetixTreeNode tn) {
 		if (null != tn.getParent() && (!tn.getChildren().isEmpty())) {
-			TelbetixTreeNode fake = (TelbetixTreeNode) tn.getChildren().iterator().next();
+			TelbetixTreeNode fake = tn.getChildren().iterator().next();
 			fake.removeFromParent();
 			fake.getChildren().forEach(c -> tn.add(c));
 		}
