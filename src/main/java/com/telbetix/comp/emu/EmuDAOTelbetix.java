@@ -5,10 +5,7 @@ import com.telbetix.comp.api.ComponentDAO;
 
 import it.zenviro.comp.emu.Emu;
 import it.zenviro.comp.gui.Webup;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.table.TelbetixTable;
-
-import java.util.List;
 
 public class EmuDAOTelbetix extends AbstractComponentDAO<Emu> implements EmuDAO {
 
@@ -25,8 +22,7 @@ public class EmuDAOTelbetix extends AbstractComponentDAO<Emu> implements EmuDAO 
 		applySetup(emu, table.getSetup());
 		ComponentDAO.applyUIPopup(emu, table.getUIPopup());
 		executeAndLogAssignments(emu, emu, table.getVariables());
-		List<TelbeTixMessage> sml = table.getMessages();
-		sendMessages(emu, sml);
+		sendMessages(emu, table.getMessages());
 		return emu;
 	}
 

@@ -8,13 +8,11 @@ import com.telbetix.util.LayoutProvider;
 import it.zenviro.comp.UITelbetixTable;
 import it.zenviro.comp.box.Box;
 import it.zenviro.comp.gui.Webup;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.table.TelbetixTable;
 import it.zenviro.util.TelbetixID;
 import it.zenviro.webapp.telbetix.model.dao.impl.conf.FUNProvider;
 
 import java.text.MessageFormat;
-import java.util.List;
 import java.util.Map;
 
 import javax.enterprise.event.Observes;
@@ -75,8 +73,7 @@ public class BoxDAOTelbetix
             executeAndLogAssignments(box, box, table.getVariables());
 
             // send the messages
-            List<TelbeTixMessage> sml = table.getMessages();
-            sendMessages(box, sml);
+            sendMessages(box, table.getMessages());
 
             // load the layout configuration...
             if (box.getSetup() != null) {

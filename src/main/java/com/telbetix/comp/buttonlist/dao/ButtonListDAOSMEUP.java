@@ -6,7 +6,6 @@ import it.zenviro.comp.BasicTelbetixUIComponent;
 import it.zenviro.comp.button.Button;
 import it.zenviro.comp.button.ButtonList;
 import it.zenviro.comp.gui.Webup;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 import it.zenviro.transformer.tree.TelbetixTreeNode;
 import it.zenviro.util.TelbetixID;
@@ -20,8 +19,7 @@ public class ButtonListDAOSMEUP extends AbstractComponentDAO<ButtonList> impleme
 
     private void loadTreeNode(ButtonList buttonList, TelbetixTreeNode tn) {
         getTelbetixServiceGateway().complete(tn);
-        List<TelbeTixMessage> sml = tn.getMessages();
-        sendMessages(buttonList, sml);
+        sendMessages(buttonList, tn.getMessages());
     }
 
     @Override

@@ -5,13 +5,11 @@ import com.telbetix.telbetix.connector.Connection;
 
 import it.zenviro.comp.edt.EDT;
 import it.zenviro.comp.gui.Webup;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.ConversionException;
 import it.zenviro.transformer.edt.EDTData;
 import it.zenviro.transformer.edt.FUNToEDT;
 import it.zenviro.util.TelbetixID;
 
-import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -46,8 +44,7 @@ public class EDTDAOTelbetix extends AbstractComponentDAO<EDT> implements EDTDAO 
 	    conn = this.getConnection();
 	    funToEDT.setConnection(conn);
 	    result = funToEDT.transform(fun);
-	    List<TelbeTixMessage> sml = result.getMessages();
-	    this.sendMessages(edt, sml);
+	    this.sendMessages(edt, result.getMessages());
 	} catch (ConversionException ce) {
 	    LOGGER.log(Level.SEVERE, ce.getMessage());
 	    return result;

@@ -11,13 +11,11 @@ import it.zenviro.comp.TelbetixUIComponent;
 import it.zenviro.comp.fbk.FBK;
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.loocup.connector.reader.Setup;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.ConversionException;
 import it.zenviro.transformer.fbk.FBKData;
 import it.zenviro.transformer.fbk.FUNToFBK;
 import it.zenviro.util.TelbetixID;
 
-import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -72,8 +70,7 @@ public class FBKDAOTelbetix extends AbstractComponentDAO<FBK> implements FBKDAO 
 	    conn = this.getConnection();
 	    funToFBK.setConnection(conn);
 	    result = funToFBK.transform(fun);
-	    List<TelbeTixMessage> sml = result.getMessages();
-	    this.sendMessages(fbk, sml);
+	    this.sendMessages(fbk, result.getMessages());
 	} catch (ConversionException ce) {
 	    LOGGER.log(Level.SEVERE, ce.getMessage());
 	    return result;

@@ -5,10 +5,7 @@ import com.telbetix.setup.SetupChangedEvent;
 
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.horizontaltree.HorizontalTree;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.tree.TelbetixTreeNode;
-
-import java.util.List;
 
 import javax.enterprise.event.Observes;
 
@@ -49,8 +46,7 @@ public class HorizontalTreeDAOTelbetix extends TelbetixTreeNodeDAO<HorizontalTre
 			newRoot.setFun(oldFun);
 			applySetup(comp, newRoot.getSetup());
 			executeAndLogAssignments(comp, comp, newRoot.getVariables());
-			List<TelbeTixMessage> sml = newRoot.getMessages();
-			sendMessages(comp, sml);
+			sendMessages(comp, newRoot.getMessages());
 			comp.setActions(newRoot.getActions());
 		} else {
 			adjustNodeText(comp, comp.getRoot());

@@ -4,12 +4,10 @@ import com.telbetix.comp.api.AbstractComponentDAO;
 
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.ifl.IFL;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.tree.TelbetixTreeNode;
 import it.zenviro.util.TelbetixID;
 import it.zenviro.webapp.telbetix.model.dao.impl.conf.FUNProvider;
 
-import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.enterprise.event.Event;
@@ -39,8 +37,7 @@ public class IFLDAOTelbetix extends AbstractComponentDAO<IFL> implements IFLDAO 
 		root.setFun(fun);
 		getTelbetixServiceGateway().complete(root);
 		ifl.setFunToLaunch(root.getChildren().stream().map(node -> node.getUserObject().getExec()).collect(Collectors.toList()));
-		List<TelbeTixMessage> sml = root.getMessages();
-		sendMessages(ifl, sml);
+		sendMessages(ifl, root.getMessages());
 		iflEvent.fire(ifl);
 		return ifl;
 	}

@@ -6,11 +6,9 @@ import it.zenviro.comp.BasicTelbetixUIComponent;
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.iml.Image;
 import it.zenviro.comp.iml.ImageList;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.tree.TelbetixTreeNode;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.enterprise.context.Dependent;
 import javax.enterprise.inject.Default;
@@ -33,8 +31,7 @@ public class ImageListDAOImplTELBETIX extends AbstractComponentDAO<ImageList> im
 	
 	private void loadTreeNode(ImageList iml,  TelbetixTreeNode tn) {
 		getTelbetixServiceGateway().complete(tn);
-		List<TelbeTixMessage> sml = tn.getMessages();
-		sendMessages(iml, sml);
+		sendMessages(iml, tn.getMessages());
 	}
 	
 	@Override

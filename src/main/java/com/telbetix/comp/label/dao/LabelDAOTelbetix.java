@@ -6,7 +6,6 @@ import com.telbetix.util.LayoutProvider;
 
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.label.Label;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 import it.zenviro.transformer.table.Column;
 import it.zenviro.transformer.table.TelbetixTable;
@@ -14,7 +13,6 @@ import it.zenviro.transformer.table.TelbetixTableImpl;
 import it.zenviro.transformer.tree.TelbetixTreeNode;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.enterprise.event.Observes;
@@ -44,8 +42,7 @@ public class LabelDAOTelbetix extends AbstractComponentDAO<Label> implements Lab
 			}
 			lab.setDebugInfo(newRoot.getDebugInfo());
 			applySetup(lab, newRoot.getSetup());
-			List<TelbeTixMessage> sml = newRoot.getMessages();
-			sendMessages(lab, sml);
+			sendMessages(lab, newRoot.getMessages());
 		}
 		return lab;
 	}

@@ -12,14 +12,12 @@ import com.telbetix.util.LayoutProvider;
 import it.zenviro.comp.UITelbetixTable;
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.matrix.Matrix;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.table.ExtendedTable;
 import it.zenviro.transformer.table.TelbetixTable;
 import it.zenviro.transformer.table.TelbetixTableImpl;
 import it.zenviro.transformer.table.TelbetixTableWrapper;
 import it.zenviro.util.TelbetixID;
 
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -71,8 +69,7 @@ public class MatrixDAOTelbetix extends TelbetixTableDAO<Matrix> implements Matri
 		applySetup(m, table.getSetup());
 		ComponentDAO.applyUIPopup(m, table.getUIPopup());
 		executeAndLogAssignments(m, m, table.getVariables());
-		List<TelbeTixMessage> sml = table.getMessages();
-		sendMessages(m, sml);
+		sendMessages(m, table.getMessages());
 
 		if (null != m.getRowObject() && !m.getRowObject().trim().isEmpty()) {
 			loadRowObject(m);

@@ -6,12 +6,9 @@ import com.telbetix.util.LayoutProvider;
 
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.progressbar.ProgressBar;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.table.TelbetixTable;
 import it.zenviro.util.TelbetixID;
 import it.zenviro.webapp.telbetix.model.dao.impl.conf.FUNProvider;
-
-import java.util.List;
 
 import javax.enterprise.context.Dependent;
 import javax.enterprise.inject.Default;
@@ -46,8 +43,7 @@ public class ProgressBarDAOTelbetix extends AbstractComponentDAO<ProgressBar> im
 		ComponentDAO.applyUIPopup(m, table.getUIPopup());
 		executeAndLogAssignments(m, m, table.getVariables());
 
-		List<TelbeTixMessage> sml = table.getMessages();
-		sendMessages(m, sml);
+		sendMessages(m, table.getMessages());
 		m.setActions(table.getActions());
 		return m;
 	}

@@ -11,7 +11,6 @@ import com.telbetix.webui.ComponentDestroyed;
 import it.zenviro.comp.UITelbetixTable;
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.she.SpreadSheet;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.ConversionException;
 import it.zenviro.transformer.smeupobj.input.FUNToInputPanelUpdate;
 import it.zenviro.transformer.smeupobj.input.XMLToInputPanelUpdate;
@@ -65,8 +64,7 @@ public class SpreadSheetDAOTelbetix extends TelbetixTableDAO<SpreadSheet> implem
                 spreadSheet.setTelbetixForms(spreadSheet.createTelbetixFormsFromData());
                 applySetup(spreadSheet, table.getSetup());
                 executeAndLogAssignments(spreadSheet, spreadSheet, table.getVariables());
-                List<TelbeTixMessage> sml = table.getMessages();
-                sendMessages(spreadSheet, sml);
+                sendMessages(spreadSheet, table.getMessages());
                 setup(conn, spreadSheet);
             } finally {
                 if (null != conn) {

@@ -6,10 +6,8 @@ import com.telbetix.setup.SetupChangedEvent;
 import it.zenviro.comp.UITelbetixTable;
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.tcl.TagCloud;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.table.TelbetixTable;
 
-import java.util.List;
 import java.util.logging.Logger;
 
 import javax.enterprise.event.Observes;
@@ -41,8 +39,7 @@ public class TagCloudDAOTelbetix extends TelbetixTableDAO<TagCloud> implements T
 			tagCloud.setDebugInfo(table.getDebugInfo());
 			applySetup(tagCloud, table.getSetup());
 			executeAndLogAssignments(tagCloud, tagCloud, table.getVariables());
-			List<TelbeTixMessage> sml = table.getMessages();
-			sendMessages(tagCloud, sml);
+			sendMessages(tagCloud, table.getMessages());
 		}
 		return tagCloud;
 	}

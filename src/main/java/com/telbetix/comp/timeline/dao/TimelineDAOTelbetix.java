@@ -6,10 +6,7 @@ import com.telbetix.comp.webup.dao.FunUtilityDAO;
 import it.zenviro.comp.UITelbetixTable;
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.timeline.Timeline;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.table.TelbetixTable;
-
-import java.util.List;
 
 import javax.inject.Inject;
 
@@ -35,8 +32,7 @@ public class TimelineDAOTelbetix extends TelbetixTableDAO<Timeline> implements T
 		t.setData(new UITelbetixTable(table));
 		t.setActions(table.getActions());
 		applySetup(t, table.getSetup());
-		List<TelbeTixMessage> sml = table.getMessages();
-		sendMessages(t, sml);
+		sendMessages(t, table.getMessages());
 	}
 
 	@Override

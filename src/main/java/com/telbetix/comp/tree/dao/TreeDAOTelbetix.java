@@ -5,12 +5,10 @@ import com.telbetix.setup.SetupChangedEvent;
 
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.tree.Tree;
-import it.zenviro.loocup.connector.reader.TelbeTixMessage;
 import it.zenviro.transformer.tree.TelbetixTreeNode;
 import it.zenviro.util.TelbetixID;
 import it.zenviro.webapp.telbetix.model.dao.impl.conf.FUNProvider;
 
-import java.util.List;
 import java.util.logging.Logger;
 
 import javax.enterprise.event.Observes;
@@ -99,8 +97,7 @@ public class TreeDAOTelbetix extends AbstractComponentDAO<Tree> implements TreeD
 			newRoot.setFun(oldFun);
 			applySetup(tree, newRoot.getSetup());
 			executeAndLogAssignments(tree, tree, tree.getRoot().getVariables());
-			List<TelbeTixMessage> sml = newRoot.getMessages();
-			sendMessages(tree, sml);
+			sendMessages(tree, newRoot.getMessages());
 			tree.setActions(tree.getRoot().getActions());
 		} else {
 			adjustNodeText(tree, tree.getRoot());

@@ -321,8 +321,7 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
             applySetup(um, table.getSetup());
             ComponentDAO.applyUIPopup(um, table.getUIPopup());
             executeAndLogAssignments(um, um, table.getVariables());
-            List<TelbeTixMessage> sml = table.getMessages();
-            sendMessages(um, sml);
+            sendMessages(um, table.getMessages());
             setup(conn, um);
             layout(conn, um);
             if (um.isInsertEnabled() && um.isAutoInsert()) {
@@ -529,8 +528,7 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
         if (null == form.getInputFieldByName(inputField.getName())) { // lo stato è DELETE!
             matrix.setData(new UITelbetixTable(new TelbetixTableImpl()));
             matrix.getInputRows().clear();
-            List<TelbeTixMessage> sml = form.getMessages();
-            sendMessages(matrix, sml);
+            sendMessages(matrix, form.getMessages());
         } else {
             decodeFields(matrix);
         }
