@@ -24,8 +24,7 @@ implements Serializable {
 	
 	public <T extends TelbetixDataStructure> T get(Class<T> clazz, String fun) {
 		try {
-			T v = invoke(clazz, fun);
-			return v;
+			return invoke(clazz, fun);
 		} catch (InvocationTargetException | 
 				 IllegalAccessException | 
 				 IllegalArgumentException e) {

@@ -26,8 +26,7 @@ public class ButtonListDAOSMEUP extends AbstractComponentDAO<ButtonList> impleme
     protected ButtonList reload(ButtonList buttonList, String funToLaunch, Webup webup) {
         if(null!=funToLaunch && !funToLaunch.trim().isEmpty()) {
             TelbetixTreeNode newRoot = new TelbetixTreeNode();
-            String newfun = funToLaunch;
-            newRoot.setFun(newfun);
+            newRoot.setFun(funToLaunch);
             loadTreeNode(buttonList, newRoot);
             buttonList.setDebugInfo(newRoot.getDebugInfo());
             executeAndLogAssignments(buttonList, buttonList, newRoot.getVariables());

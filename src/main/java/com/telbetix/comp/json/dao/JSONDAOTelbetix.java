@@ -28,8 +28,7 @@ public class JSONDAOTelbetix extends AbstractComponentDAO<JSON> implements JSOND
 
 	private JSON loadComponent(JSON comp, String fun) {
 		if (null != fun && !fun.trim().isEmpty()) {
-			FUNToHtmContent funToHtmContent = null;
-			funToHtmContent = new FUNToHtmContent();
+			FUNToHtmContent funToHtmContent = new FUNToHtmContent();
 			TelbetixHtm telbetixHtm = null;
 			Connection conn = null;
 			try {

@@ -6,7 +6,6 @@ import com.telbetix.telbetix.connector.Connection;
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.sem.Semaphore;
 import it.zenviro.transformer.smeupele.FUNToTelbetixElementDataContent;
-import it.zenviro.transformer.smeupele.TelbetixElementData;
 
 import javax.enterprise.context.Dependent;
 import javax.enterprise.inject.Default;
@@ -25,8 +24,7 @@ public class SemaphoreDAOTelbetix extends AbstractComponentDAO<Semaphore> implem
 			try {
 				conn = getConnection();
 				funToTelbetixElementDataContent.setConnection(conn);
-				TelbetixElementData semaphore = funToTelbetixElementDataContent.transform(funToLaunch);
-				sem.setTelbetixElementData(semaphore);
+				sem.setTelbetixElementData(funToTelbetixElementDataContent.transform(funToLaunch));
 			} finally {
 				if (null != conn) {
 					conn.close();

@@ -89,7 +89,7 @@ public class TreeMapDAOTelbetix extends AbstractComponentDAO<TreeMap> implements
 		row.put("Parent", parent==null?null:parent.getUserObject());
 		node.getRow().forEach( (k, v) -> 
 			{
-				TelbetixObject object = row.put(k, v);
+				row.put(k, v);
 			}
 		);
 		t.addRow(row);

@@ -304,7 +304,6 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
     }
 
     private UpdateMatrix loadMatrix(final UpdateMatrix um, String funToLaunch) {
-        UpdateMatrix matrix = um;
         reset(um);
         String instanceId = um.getServiceInstanceId();
         if (instanceId == null) {
@@ -334,7 +333,7 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
         }
         decodeFields(um);
         loadSwipe(um);
-        return matrix;
+        return um;
     }
 
     private void loadSwipe(UpdateMatrix um) {
