@@ -805,7 +805,7 @@ public class InputPanelTelbetixTableDAO extends TelbetixTableDAO<InputPanel> imp
 				LOGGER.log(Level.SEVERE, ce.getMessage());
 				inputPanel.addExtendedDebug(ce.getMessage());
 				TelbeTixMessage sm = new TelbeTixMessage();
-				sm.setLivello(99);
+				sm.setLivello(TelbeTixMessage.CLIENT_ERROR);
 				sm.setMessage(ce.getMessage());
 				if (null == response) {
 					response = new InputPanelResponse();

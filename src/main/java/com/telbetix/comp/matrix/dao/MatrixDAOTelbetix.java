@@ -120,7 +120,7 @@ public class MatrixDAOTelbetix extends TelbetixTableDAO<Matrix> implements Matri
 		m.resolveColumnTotalAndCount();
 		int rpp = 0;
 		if (m.hasRowsPerPage()) {
-			String rppString = m.getResolvedAttributeValue("RowsPerPage");
+			String rppString = m.getResolvedAttributeValue(Matrix.ROWS_PER_PAGE);
 			if (!rppString.trim().isEmpty()) {
 				try {
 					rpp = Integer.parseInt(rppString);
@@ -139,7 +139,7 @@ public class MatrixDAOTelbetix extends TelbetixTableDAO<Matrix> implements Matri
 			// cerco dei gruppi
 			Set<GroupBy> groups = GroupHelper.sortRowsAndReturnGroups(m, sortMap);
 			// presenza DftGroup
-			if (m.existsAndNotEmptyAttribute("DftGroup")) {
+			if (m.existsAndNotEmptyAttribute(Matrix.DFT_GROUP)) {
 				GroupedTable gt = new GroupedTable(m.getData());
 				if (m.existsAndNotEmptyAttribute("GroupLabelDisplay")) {
 					gt.setGroupLabelTemplate(m.getGroupLabelTemplate(

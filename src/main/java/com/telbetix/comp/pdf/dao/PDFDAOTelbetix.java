@@ -47,7 +47,7 @@ public class PDFDAOTelbetix extends AbstractComponentDAO<PDF> implements PDFDAO 
 		if (height != null && !height.trim().isEmpty()) {
 			comp.setHeight(height);
 		} else {
-			comp.setHeight("500");
+			comp.setHeight(PDF.DEFAULT_HEIGHT);
 		}
 	}
 }

@@ -70,7 +70,7 @@ public class SpotLightDAOTelbetix extends AbstractComponentDAO<SpotLight> implem
    private void init(SpotLight spl) {
 
         if (spl.isHints()) {
-            String historyCtx = spl.existsAndNotEmptyAttribute("HistoryCtx") ? spl.getAttributeValue("HistoryCtx") : "";
+            String historyCtx = spl.existsAndNotEmptyAttribute(SpotLight.HISTORY_CTX) ? spl.getAttributeValue(SpotLight.HISTORY_CTX) : "";
             String searchValue = Optional.ofNullable(spl.getSearchValue()).orElse("");
             String fun = MessageFormat.format(getFunProvider().getFUN("spl_ini"), historyCtx, spl.getHintsService(),searchValue);
                                             

@@ -61,9 +61,9 @@ public class TreeMapDAOTelbetix extends AbstractComponentDAO<TreeMap> implements
 	
 	private static TelbetixTable fromNodeToTable(TreeMap comp) {
 		TelbetixTable t = new TelbetixTableImpl();
-		Column idCol = createColumn("TREEMAP_ID");   
+		Column idCol = createColumn(TreeMap.ID_COL_CODE);   
 		t.getColumnsMap().put(idCol.getCode(), idCol);
-		Column parentCol = createColumn("Parent"); 
+		Column parentCol = createColumn(TreeMap.PARENT_COL_CODE); 
 		t.getColumnsMap().put(parentCol.getCode(), parentCol);
 		String valueCol = comp.getValueColumn();
 		t.getColumnsMap().put(valueCol, comp.getRoot().getColumnsMap().get(valueCol));
@@ -85,8 +85,8 @@ public class TreeMapDAOTelbetix extends AbstractComponentDAO<TreeMap> implements
 
 	private static void createRows(TelbetixTreeNode node, TelbetixTreeNode parent, TelbetixTable t) {
 		Map<String, TelbetixObject> row = new HashMap<>();
-		row.put("TREEMAP_ID", node.getUserObject());
-		row.put("Parent", parent==null?null:parent.getUserObject());
+		row.put(TreeMap.ID_COL_CODE, node.getUserObject());
+		row.put(TreeMap.PARENT_COL_CODE, parent==null?null:parent.getUserObject());
 		node.getRow().forEach( (k, v) -> 
 			{
 				row.put(k, v);
