@@ -1,6 +1,7 @@
 package com.telbetix.comp.api;
 
 import com.telbetix.swipe.SwipeHelper;
+import com.telbetix.webup.model.dao.impl.telbetix.conf.WebUpFUNProvider;
 
 import it.zenviro.comp.TelbetixDataComponent;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
@@ -35,7 +36,7 @@ extends AbstractComponentDAO<T> {
                         ec.getSourceColumn()));
                 String fun = ExtraColumnsBuilder.buildExtraColumnFUN(
                         ec, getWebUpFUNProvider()
-                        .getFUN("extra_column"),
+                        .getFUN(WebUpFUNProvider.EXTRA_COLUMN),
                         table.getExtraColumns(), rawData);
                 
                 if (fun != null) {
@@ -68,7 +69,7 @@ extends AbstractComponentDAO<T> {
         
         String fun = ExtraColumnsBuilder.buildExtraColumnFUN(
                 ec, 
-                getWebUpFUNProvider().getFUN("extra_column"),
+                getWebUpFUNProvider().getFUN(WebUpFUNProvider.EXTRA_COLUMN),
                 table.getExtraColumns(),
                 rawData);
         if (fun != null) {
@@ -87,12 +88,12 @@ extends AbstractComponentDAO<T> {
         
         if (!canonicalRowObject.isEmpty()) {            
             String rowFun = MessageFormat.format(
-                    getWebUpFUNProvider().getFUN("default_swipe"), 
+                    getWebUpFUNProvider().getFUN(WebUpFUNProvider.DEFAULT_SWIPE), 
                     canonicalRowObject);   
             comp.setDefaultRowObjectMenu(loadTreeNode(rowFun));
             
             String extBtnFun = MessageFormat.format(
-                    getWebUpFUNProvider().getFUN("ui_ext_buttons"), 
+                    getWebUpFUNProvider().getFUN(WebUpFUNProvider.UI_EXT_BUTTONS), 
                     canonicalRowObject);
             comp.setUiExtButtons(loadTreeNode(extBtnFun));                             
         }

@@ -4,6 +4,7 @@ import com.telbetix.comp.api.ComponentDAO;
 import com.telbetix.comp.api.TelbetixTableDAO;
 import com.telbetix.setup.SetupChangedEvent;
 import com.telbetix.util.LayoutProvider;
+import com.telbetix.webup.model.dao.impl.telbetix.conf.WebUpFUNProvider;
 
 import it.zenviro.comp.UITelbetixTable;
 import it.zenviro.comp.box.Box;
@@ -50,7 +51,7 @@ public class BoxDAOTelbetix
 
         String fun = funToLaunch;
         if (null == fun || fun.isEmpty()) {
-            fun = MessageFormat.format(getFp().getFUN("layout_default_values"),
+            fun = MessageFormat.format(getFp().getFUN(WebUpFUNProvider.LAYOUT_DEFAULT_VALUES),
                     box.getLayoutName());
         }
 

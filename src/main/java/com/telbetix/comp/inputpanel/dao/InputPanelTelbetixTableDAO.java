@@ -13,6 +13,7 @@ import com.telbetix.updater.TelbetixFormChangedResponse;
 import com.telbetix.updater.TelbetixUpdater;
 import com.telbetix.util.LayoutProvider;
 import com.telbetix.webui.ComponentDestroyed;
+import com.telbetix.webup.model.dao.impl.telbetix.conf.WebUpFUNProvider;
 
 import it.zenviro.comp.UITelbetixTable;
 import it.zenviro.comp.gui.Webup;
@@ -410,9 +411,9 @@ public class InputPanelTelbetixTableDAO extends TelbetixTableDAO<InputPanel> imp
 	private String getConfPanelFun(String updateSvc, String parP1, TelbetixObject so) {
 		String fun;
 		if ("JA_00_53".equalsIgnoreCase(updateSvc)) {
-			fun = MessageFormat.format(getWebUpFUNProvider().getFUN("conf_inp_1"), updateSvc, so.getTelbetixClass().getCanonicalForm(), parP1);
+			fun = MessageFormat.format(getWebUpFUNProvider().getFUN(WebUpFUNProvider.CONF_INP_1), updateSvc, so.getTelbetixClass().getCanonicalForm(), parP1);
 		} else {
-			fun = MessageFormat.format(getWebUpFUNProvider().getFUN("conf_inp_2"), updateSvc, so.getTipo(), so.getParametro());
+			fun = MessageFormat.format(getWebUpFUNProvider().getFUN(WebUpFUNProvider.CONF_INP_2), updateSvc, so.getTipo(), so.getParametro());
 		}
 		LOGGER.log(Level.FINEST, "***** Configurator fun: {0}", fun);
 
@@ -471,9 +472,9 @@ public class InputPanelTelbetixTableDAO extends TelbetixTableDAO<InputPanel> imp
 				String scp = layoutName.split(";")[0];
 				String sec = layoutName.split(";")[1];
 
-				fun = MessageFormat.format(getWebUpFUNProvider().getFUN("prototype_xml"), scp, sec);
+				fun = MessageFormat.format(getWebUpFUNProvider().getFUN(WebUpFUNProvider.PROTOTYPE_XML), scp, sec);
 			} else {
-				fun = MessageFormat.format(getWebUpFUNProvider().getFUN("layout_handler"), layoutName);
+				fun = MessageFormat.format(getWebUpFUNProvider().getFUN(WebUpFUNProvider.LAYOUT_HANDLER), layoutName);
 			}
 			try {
 				FUNToLayouts<InputFieldGroup> funToLayouts = new FUNToLayouts<>();

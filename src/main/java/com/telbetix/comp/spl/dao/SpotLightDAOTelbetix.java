@@ -5,6 +5,7 @@ import com.telbetix.comp.webup.dao.FunUtilityDAO;
 import com.telbetix.setup.SetupChangedEvent;
 import com.telbetix.telbetix.connector.fun.FUN;
 import com.telbetix.telbetix.connector.fun.FUNParser;
+import com.telbetix.webup.model.dao.impl.telbetix.conf.WebUpFUNProvider;
 
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.spl.SpotLight;
@@ -72,7 +73,7 @@ public class SpotLightDAOTelbetix extends AbstractComponentDAO<SpotLight> implem
         if (spl.isHints()) {
             String historyCtx = spl.existsAndNotEmptyAttribute(SpotLight.HISTORY_CTX) ? spl.getAttributeValue(SpotLight.HISTORY_CTX) : "";
             String searchValue = Optional.ofNullable(spl.getSearchValue()).orElse("");
-            String fun = MessageFormat.format(getFunProvider().getFUN("spl_ini"), historyCtx, spl.getHintsService(),searchValue);
+            String fun = MessageFormat.format(getFunProvider().getFUN(WebUpFUNProvider.SPL_INI), historyCtx, spl.getHintsService(),searchValue);
                                             
             FUNParser fp = new FUNParser();
             FUN funToModify = fp.parse(fun);

@@ -17,6 +17,7 @@ import com.telbetix.updater.Operation;
 import com.telbetix.updater.TelbetixFormChangedResponse;
 import com.telbetix.updater.TelbetixUpdater;
 import com.telbetix.webui.ComponentDestroyed;
+import com.telbetix.webup.model.dao.impl.telbetix.conf.WebUpFUNProvider;
 
 import it.zenviro.comp.UITelbetixTable;
 import it.zenviro.comp.gui.Webup;
@@ -285,9 +286,9 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
         if (layoutName.contains(";")) {
             String scp = layoutName.split(";")[0];
             String sec = layoutName.split(";")[1];
-            fun = MessageFormat.format(getWebUpFUNProvider().getFUN("prototype_xml"), scp, sec);
+            fun = MessageFormat.format(getWebUpFUNProvider().getFUN(WebUpFUNProvider.PROTOTYPE_XML), scp, sec);
         } else {
-            fun = MessageFormat.format(getWebUpFUNProvider().getFUN("layout_handler"), layoutName);
+            fun = MessageFormat.format(getWebUpFUNProvider().getFUN(WebUpFUNProvider.LAYOUT_HANDLER), layoutName);
         }
 
         try {
@@ -342,11 +343,11 @@ public class UpdateMatrixDAOTelbetix extends AbstractComponentDAO<UpdateMatrix> 
             String canonicalRowObject = SwipeHelper.getCanonicalRowObject(um.getData());
             if (!canonicalRowObject.isEmpty()) {
                 //Swipe TreeNode
-                String rowFun = MessageFormat.format(getWebUpFUNProvider().getFUN("default_swipe"), canonicalRowObject);
+                String rowFun = MessageFormat.format(getWebUpFUNProvider().getFUN(WebUpFUNProvider.DEFAULT_SWIPE), canonicalRowObject);
                 um.setDefaultRowObjectMenu(getTelbetixServiceGateway().get(TelbetixTreeNode.class, rowFun));
 
                 //UI extra buttons
-                String extBtnFun = MessageFormat.format(getWebUpFUNProvider().getFUN("ui_ext_buttons"), canonicalRowObject);
+                String extBtnFun = MessageFormat.format(getWebUpFUNProvider().getFUN(WebUpFUNProvider.UI_EXT_BUTTONS), canonicalRowObject);
                 um.setUiExtButtons(getTelbetixServiceGateway().get(TelbetixTreeNode.class, extBtnFun));
             }
         }
