@@ -37,10 +37,10 @@ public class DynamismManagerImpl implements DynamismManager {
 	private Event<BackEvent> backEvent;
 	
 	@Inject
-	private Event<DialogBackEvent> DialogBackEvent;
+	private Event<DialogBackEvent> dialogBackEvent;
 	
 	@Inject
-	private Event<DialogClosedEvent> DialogClosedEvent;
+	private Event<DialogClosedEvent> dialogClosedEvent;
 	
 	@Inject
 	private Event<ExitEvent> exitEvent;
@@ -219,11 +219,11 @@ public class DynamismManagerImpl implements DynamismManager {
 	}
 	
 	Event<DialogBackEvent> getDialogBackEvent() {
-		return DialogBackEvent;
+		return dialogBackEvent;
 	}
 
 	Event<DialogClosedEvent> getDialogClosedEvent() {
-		return DialogClosedEvent;
+		return dialogClosedEvent;
 	}
 
 	
@@ -280,11 +280,11 @@ public class DynamismManagerImpl implements DynamismManager {
 
 
 	void setDialogBackEvent(Event<DialogBackEvent> dialogBackEvent) {
-		DialogBackEvent = dialogBackEvent;
+		this.dialogBackEvent = dialogBackEvent;
 	}
 
 	void setDialogClosedEvent(Event<DialogClosedEvent> dialogClosedEvent) {
-		DialogClosedEvent = dialogClosedEvent;
+		this.dialogClosedEvent = dialogClosedEvent;
 	}
 
 	void setExitEvent(Event<ExitEvent> exitEvent) {
