@@ -258,9 +258,9 @@ public class DynamismManagerImpl implements DynamismManager {
 	/**
 	 * create and fire a DebugMessage.
 	 */
-	private void sendMessage(String txt, String msg, TelbetixUIComponent component) {
+	private void sendMessage(String context, String msg, TelbetixUIComponent component) {
 		final DebugMessage message = new DebugMessage();
-		message.setContext(txt);
+		message.setContext(context);
 		message.setMessage(msg);
 		message.setComponent(component);
 		getDebugMessageEvent().fire(message);		
