@@ -90,9 +90,8 @@ public class DynamismManagerImpl implements DynamismManager {
 				case REFRESH:
 					String funToLoad = wu.getComponent().getFun();
 					if (null != f.getVirtualFUNParam() && !f.getVirtualFUNParam().isEmpty()) {
-						FUNParser funParser2 = new FUNParser();
-						FUN f2 = funParser2.parse(f.getVirtualFUNParam());
-						if (!f2.isVirtual()) {
+						FUN paramFun = new FUNParser().parse(f.getVirtualFUNParam());
+						if (!paramFun.isVirtual()) {
 							funToLoad = f.getVirtualFUNParam();
 						}
 					}
