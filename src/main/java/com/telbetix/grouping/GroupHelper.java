@@ -58,16 +58,16 @@ public class GroupHelper {
 
     // Given a row in a TelbetixTable returns true if the row is an header row
     public static boolean isHeaderRow(Map<String,TelbetixObject> row){
-        if (row != null && row.containsKey("groupingRowColumnCode")){
-            return "HEADER".equals(row.get("groupingRowColumnCode").getParametro());
+        if (row != null && row.containsKey(GroupedTable.GROUPING_ROW_COLUMN_CODE)){
+            return GroupedTable.HEADER.equals(row.get(GroupedTable.GROUPING_ROW_COLUMN_CODE).getParametro());
         }
         return false;
     }
     
     // Given a row in a TelbetixTable returns true if the row is an footer row
     public static boolean isFooterRow(Map<String,TelbetixObject> row){
-        if (row != null && row.containsKey("groupingRowColumnCode")){
-            return "FOOTER".equals(row.get("groupingRowColumnCode").getParametro());
+        if (row != null && row.containsKey(GroupedTable.GROUPING_ROW_COLUMN_CODE)){
+            return GroupedTable.FOOTER.equals(row.get(GroupedTable.GROUPING_ROW_COLUMN_CODE).getParametro());
         }
         return false;
     }

@@ -1,5 +1,7 @@
 package com.telbetix.util;
 
+import com.telbetix.grouping.GroupedTable;
+
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 import it.zenviro.transformer.table.Column;
 import it.zenviro.transformer.table.TelbetixTable;
@@ -125,7 +127,7 @@ public class TelbetixTableExcelExporter {
 
 	private static void createRow(Workbook wb, Sheet sheet, CellStyle dateCellStyle, CellStyle headerStyle, int rowNumber, List<Column> columns, Map<String, TelbetixObject> telbetixTableRow, TelbetixObjectFormatter formatter) {
 		Row row = sheet.createRow(rowNumber);
-		TelbetixObject groupCode = telbetixTableRow.get("groupingRowColumnCode");
+		TelbetixObject groupCode = telbetixTableRow.get(GroupedTable.GROUPING_ROW_COLUMN_CODE);
 		if (groupCode != null && "JG;HEADER".equals(groupCode.getTelbetixClass().getCanonicalForm())) {
 			for (int j = 0, i = 0; j < columns.size(); j++) {
 				Column c = columns.get(j);
@@ -133,7 +135,7 @@ public class TelbetixTableExcelExporter {
 					Cell cell = row.createCell(i);
 					cell.setCellStyle(headerStyle);
 					if (i++ == 0) {
-						cell.setCellValue(telbetixTableRow.get("groupingRowColumnCode").getCodice());
+						cell.setCellValue(telbetixTableRow.get(GroupedTable.GROUPING_ROW_COLUMN_CODE).getCodice());
 					}
 				} 
 			}
