@@ -361,16 +361,15 @@ public class GroupedTable extends UITelbetixTable {
 	}
 	
 	public static Set<GroupBy> calculateGroupBy(String dftGroup) {
-		Set<GroupBy> groupBy = Arrays.stream(dftGroup.split("\\|")).map(v -> {
-			GroupBy groupBy1 = new GroupBy();
-			groupBy1.setColumn(v.replaceAll("\\,\\s*H", "").trim());
-			if (groupBy1.getColumn().equals("")) {
+		return Arrays.stream(dftGroup.split("\\|")).map(v -> {
+			GroupBy groupBy = new GroupBy();
+			groupBy.setColumn(v.replaceAll("\\,\\s*H", "").trim());
+			if (groupBy.getColumn().equals("")) {
 				return null;
 			}
-			groupBy1.setHidden(v.matches(".*\\,\\s*H"));
-			return groupBy1;
+			groupBy.setHidden(v.matches(".*\\,\\s*H"));
+			return groupBy;
 		}).filter(g -> null != g).collect(Collectors.toCollection(LinkedHashSet::new));
-		return groupBy;
 	}
 
 	public void initGroupBy(String dftGroup) {
