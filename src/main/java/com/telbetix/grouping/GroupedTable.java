@@ -106,7 +106,7 @@ public class GroupedTable extends UITelbetixTable {
 					this.addRow(createHeader(k, code, lev));
 					
 					if (addFooter) {
-						getSumForGroup(rows, groups, lev);
+						addFooterForGroup(rows, groups, lev);
 					}
 				}
 			}
@@ -122,7 +122,7 @@ public class GroupedTable extends UITelbetixTable {
 		}
 	}
 
-	private void getSumForGroup(
+	private void addFooterForGroup(
 			Map<Map<String, TelbetixObject>, List<Map<String, TelbetixObject>>> rows,
 			Map<String, TelbetixObject> groups,
 			Integer lev) {
