@@ -125,8 +125,7 @@ public class FieldObjectsHelper {
                     if (!";".equals(fieldClass.toString())) {
                         so.setTelbetixClass((fieldClass));
                     } else {
-                        TelbetixClass telbetixClass = t.getColumnValuesByIndex(idxcod).get(i).getTelbetixClass();
-                        so.setTelbetixClass(telbetixClass);
+                        so.setTelbetixClass(t.getColumnValuesByIndex(idxcod).get(i).getTelbetixClass());
                     }
                     so.setCodice(rtrim(codice));
                     so.setTesto(testo);
