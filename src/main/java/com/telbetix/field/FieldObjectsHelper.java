@@ -58,7 +58,7 @@ public class FieldObjectsHelper {
             so.setExec(node.getUserObject().getExec());
             so.setTesto(sb.toString() + node.getUserObject().getTesto());
             telbetixObjectsList.add(so);
-            node.getChildren().forEach(children -> getObjectsFromTreeNode(children, telbetixObjectsList, lvl + 1, fieldClass));
+            node.getChildren().forEach(child -> getObjectsFromTreeNode(child, telbetixObjectsList, lvl + 1, fieldClass));
         }
     }
 
@@ -115,8 +115,8 @@ public class FieldObjectsHelper {
                 if (idx < colSize) {
                     idxdes = idx;
 
-                    TelbetixObject soTemp = t.getColumnValuesByIndex(idxdes).get(i);
-                    String testo = soTemp.getTesto() == null || soTemp.getTesto().trim().isEmpty() ? soTemp.getCodice() : soTemp.getTesto();
+                    TelbetixObject descriptionObject = t.getColumnValuesByIndex(idxdes).get(i);
+                    String testo = descriptionObject.getTesto() == null || descriptionObject.getTesto().trim().isEmpty() ? descriptionObject.getCodice() : descriptionObject.getTesto();
                     if ("".equals(codice.trim()) && "".equals(testo.trim()) && excludeBlanks) {
                         continue;
                     }
