@@ -26,7 +26,7 @@ public class RemappingCharactersUtils {
 			Map<String,String> newMap = new TreeMap<String,String>(String.CASE_INSENSITIVE_ORDER);
 			variables.forEach((k,v) ->
 			{
-				String s = newMap.put(k,checkString(v));
+				newMap.put(k,checkString(v));
 			}
 					);
 			return newMap;
