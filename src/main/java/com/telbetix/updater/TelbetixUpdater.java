@@ -44,8 +44,7 @@ public class TelbetixUpdater {
 		FUNParser fp = new FUNParser();
 		FUN funToModify = fp.parse(funToLaunch);
 
-		String ss = funToModify.getSetupSetup();
-		funToModify.setSetupSetup(ss);
+		funToModify.setSetupSetup(funToModify.getSetupSetup());
 
 		// add ID parameter to setupsetup
 		String fun = AssigmentExecutor.addToSetupSetup(funToLaunch, "ID", "{" + comp.getServiceInstanceId() + "}");
@@ -91,8 +90,7 @@ public class TelbetixUpdater {
 	// replaces round brackets with *{* and *}*
 	private static String encodeValue(String value) {
 		if (value.indexOf("(") >= 0 || value.indexOf(")") >= 0) {
-			String newValue = value.replace("(", "*{*").replace(")", "*}*");
-			return newValue;
+			return value.replace("(", "*{*").replace(")", "*}*");
 		}
 		return value;
 	}
@@ -183,8 +181,7 @@ public class TelbetixUpdater {
 			BasicTelbetixUIComponent c = (BasicTelbetixUIComponent) comp;
 			c.addExtendedDebug("*INIT called on : " + c.getKey());
 			c.addExtendedDebug("Using fun: " + fun);
-			String resolvedAs = fun;
-			c.addExtendedDebug("Resolved as: " + resolvedAs);
+			c.addExtendedDebug("Resolved as: " + fun);
 			c.addExtendedDebug("Response from server: " + response.getDebugInfo());
 			c.addExtendedDebug("Read as: " + response);
 			c.addExtendedDebug("Resulting input panel is: " + comp);
