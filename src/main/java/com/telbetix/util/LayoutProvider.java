@@ -433,7 +433,7 @@ public class LayoutProvider {
 	}
 	
 	private static void initBoxObjects(NodeLayout<LinkedList<BoxObject>> layout) {
-		layout.getLeaves().stream().map(node -> (LinkedList<BoxObject>)node.getContent()).filter(content -> content != null).
+		layout.getLeaves().stream().map(node -> node.getContent()).filter(content -> content != null).
 		forEach(boxObjectList -> boxObjectList.forEach(boxObject -> boxObject.initType()));
 	}
 
