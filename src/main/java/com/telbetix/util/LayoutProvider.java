@@ -361,8 +361,7 @@ public class LayoutProvider {
 		if (name != null) {
 			try (final InputStream is = getClass().getResourceAsStream(STANDARD_LAYOUT_LOCATION + name + ".xml");) {
 				if (null != is) {
-					List<NodeLayout<LinkedList<BoxObject>>> layout = FileToLayouts.transform(is, matrix.getData(), new BoxObjectTransformer(matrix.getData()));
-					return layout;
+					return FileToLayouts.transform(is, matrix.getData(), new BoxObjectTransformer(matrix.getData()));
 				}
 			} catch (Throwable ex) {
 				ex.printStackTrace();
@@ -414,8 +413,7 @@ public class LayoutProvider {
 		try {
 				InputStream is = new ByteArrayInputStream(lay.getBytes(StandardCharsets.UTF_8));
 				if (null != is) {
-					List<NodeLayout<LinkedList<BoxObject>>> layout = FileToLayouts.transform(is, table, new BoxObjectTransformer(table));
-					return layout;
+					return FileToLayouts.transform(is, table, new BoxObjectTransformer(table));
 				}
 		} catch (Throwable ex) {
 			ex.printStackTrace();
