@@ -331,13 +331,13 @@ public class LayoutProvider {
 	        	String fun = MessageFormat.format(getFp().getFUN("layout_handler"),op.getLayoutName());
 	        	conn = getConnectionFactory().getConnection();
 	        	try {
-	        		FUNToLayouts<InputFieldGroup> fUNToLayouts = new FUNToLayouts<InputFieldGroup>();
-	        		fUNToLayouts.setConnection(conn);
-	        		fUNToLayouts.setContentTransformer(new InputFieldGroupFormTransformer(op.getForm()));
+	        		FUNToLayouts<InputFieldGroup> funToLayouts = new FUNToLayouts<InputFieldGroup>();
+	        		funToLayouts.setConnection(conn);
+	        		funToLayouts.setContentTransformer(new InputFieldGroupFormTransformer(op.getForm()));
     				op.addExtendedDebug("******LAYOUT CALLED :" + op.getLayoutName());
-	        		op.getForm().setLayouts(fUNToLayouts.transform(fun));
-    				op.addExtendedDebug("******XML From Layout :" + fUNToLayouts.getDebugInfo());
-    				op.setLayoutDebug(fUNToLayouts.getDebugInfo());
+	        		op.getForm().setLayouts(funToLayouts.transform(fun));
+    				op.addExtendedDebug("******XML From Layout :" + funToLayouts.getDebugInfo());
+    				op.setLayoutDebug(funToLayouts.getDebugInfo());
 	        	} catch (FactoryConfigurationError ex) {
 	        		LOGGER.severe(ex.getMessage());
 	        	}
