@@ -485,7 +485,7 @@ public class TelbetixToJavascriptUtils {
 			}
 
 			ticks.add("viewWindow: { max:" + max + ", min: " + min + "}");
-			ticks.add("gridlines: { count:" + Math.ceil((double) spanValues / Double.valueOf(tickInterval)) + "}");
+			ticks.add("gridlines: { count:" + Math.ceil(spanValues / Double.valueOf(tickInterval)) + "}");
 		}
 		return ticks;
 	}
