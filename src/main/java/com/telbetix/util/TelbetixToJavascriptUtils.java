@@ -194,8 +194,7 @@ public class TelbetixToJavascriptUtils {
 			cal.setTime(dateAxisObj.asDate());
 		}
 		if (timeAxisObj != null) {
-			final TelbetixObject so = timeAxisObj;
-			final var lt = so.asLocalTime();
+			final var lt = timeAxisObj.asLocalTime();
 			if (null != lt) {
 				cal.set(Calendar.HOUR_OF_DAY, lt.getHour());
 				cal.set(Calendar.MINUTE, lt.getMinute());
@@ -225,9 +224,8 @@ public class TelbetixToJavascriptUtils {
 	}
 
 	public static String graphToJavascript(final Graph graph) {
-		String jsonizedGraph = null;
 		if (graph == null || graph.getData() == null || graph.getData().getRows().isEmpty()) {
-			return jsonizedGraph;
+			return null;
 		}
 		// Initialize Velocity
 		final var ve = new VelocityEngine();
@@ -264,8 +262,7 @@ public class TelbetixToJavascriptUtils {
 		// Render the template
 		final var sw = new StringWriter();
 		t.merge(context, sw);
-		jsonizedGraph = sw.toString();
-		return jsonizedGraph;
+		return sw.toString();
 	}
 
 	static boolean isCandlestick(final Graph g) {
