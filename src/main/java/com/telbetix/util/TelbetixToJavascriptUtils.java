@@ -315,13 +315,13 @@ public class TelbetixToJavascriptUtils {
 	static void setLastOptions(final TelbetixVelocityContext context, final Graph graph) {
 		final Map<String, Object> options = new HashMap<>();
 		context.put("exportable", graph.isExportable());
-		String v;
+		String visualization;
 		List<String> seriesType = null;
 		if (graph.getGraphTypes().size() > 1) {
-			v = "ComboChart";
+			visualization = "ComboChart";
 			seriesType = getSeriesFromGraph(graph);
 		} else {
-			v = graph.getMainGraphType().getGoogleClass();
+			visualization = graph.getMainGraphType().getGoogleClass();
 			switch (graph.getMainGraphType()) {
 				case AREA:
 				case SANKEY:
@@ -371,7 +371,7 @@ public class TelbetixToJavascriptUtils {
 					setStacked(graph, options);
 					break;
 				default:
-					v = GraphType.VBAR.getGoogleClass();
+					visualization = GraphType.VBAR.getGoogleClass();
 			}
 		}
 
@@ -397,9 +397,9 @@ public class TelbetixToJavascriptUtils {
 			}
 			context.put("series", sb.toString());
 		}
-		context.put("visualization", v);
+		context.put("visualization", visualization);
 		final StringBuilder sb = new StringBuilder();
-		options.forEach((k, v1) -> sb.append(", ").append(k).append(":").append(v1));
+		options.forEach((k, v) -> sb.append(", ").append(k).append(":").append(v));
 		context.put("options", sb.toString());
 	}
 
