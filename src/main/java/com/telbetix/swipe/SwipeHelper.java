@@ -5,6 +5,7 @@ import com.telbetix.interpreter.VariableContext;
 import com.telbetix.interpreter.assignments.AssigmentExecutor;
 import com.telbetix.telbetix.connector.fun.FUN;
 import com.telbetix.telbetix.connector.fun.FUNParser;
+import com.telbetix.webup.model.dao.impl.telbetix.conf.WebUpFUNProvider;
 
 import it.zenviro.comp.TelbetixUIComponent;
 import it.zenviro.dyn.Dynamism;
@@ -96,7 +97,7 @@ public class SwipeHelper {
 		
 		// is it the virtual table with no G_oggetto??
 		if ("".equals(canonicalRowObject)) {
-			String rowFun = webUpFUNProvider.getFUN("default_swipe");
+			String rowFun = webUpFUNProvider.getFUN(WebUpFUNProvider.DEFAULT_SWIPE);
 			rowFun = MessageFormat.format(rowFun, (so.getTelbetixClass().getTipo() + so.getTelbetixClass().getParametro()));
 			//resolve variables
 			rowFun = ctx.evaluateExpression(rowFun);
@@ -106,7 +107,7 @@ public class SwipeHelper {
 	}
 
 	public TelbetixTreeNode getRowObjectMenu(TelbetixUIComponent comp, TelbetixObject so, Map<String, TelbetixObject> row) {
-		String fun = webUpFUNProvider.getFUN("swipe");
+		String fun = webUpFUNProvider.getFUN(WebUpFUNProvider.SWIPE);
 		fun = MessageFormat.format(fun, so.getCanonicalForm());
 		//add setup entry
 		fun = AssigmentExecutor.addToSetupSetup(fun, "CONAP", comp.getWebup().getApplicationContext());

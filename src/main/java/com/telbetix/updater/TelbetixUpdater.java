@@ -8,6 +8,7 @@ import com.telbetix.telbetix.connector.fun.FUN;
 import com.telbetix.telbetix.connector.fun.FUNParser;
 import com.telbetix.util.RemappingCharactersUtils;
 import com.telbetix.util.TelbetixToXMLUtils;
+import com.telbetix.webup.model.dao.impl.telbetix.conf.WebUpFUNProvider;
 
 import it.zenviro.comp.BasicTelbetixUIComponent;
 import it.zenviro.comp.UpdaterComponent;
@@ -232,7 +233,7 @@ public class TelbetixUpdater {
 		String updPar = Optional.ofNullable(comp.getUpdPar()).orElse("");
 		String updExt = Optional.ofNullable(comp.getUpdExt()).orElse("");
 		String ridPar = Optional.ofNullable(rid).orElse("");
-		String fun = MessageFormat.format(getFunProvider().getFUN("input_panel"), operation, updSvc,
+		String fun = MessageFormat.format(getFunProvider().getFUN(WebUpFUNProvider.INPUT_PANEL), operation, updSvc,
 				updPar, instanceId, encodeValue(xml), updExt, fld, comp.getCgr(), ridPar);
 		LOGGER.log(Level.FINE, "*** returning fun: {0}", fun);
 		if (comp instanceof BasicTelbetixUIComponent) {

@@ -7,6 +7,7 @@ import com.telbetix.interpreter.assignments.AssigmentExecutor;
 import com.telbetix.interpreter.assignments.AssignmentList;
 import com.telbetix.interpreter.assignments.VariableAssignment;
 import com.telbetix.telbetix.connector.Connection;
+import com.telbetix.webup.model.dao.impl.telbetix.conf.WebUpFUNProvider;
 
 import it.zenviro.comp.ComponentType;
 import it.zenviro.comp.LayoutContainer;
@@ -288,7 +289,7 @@ public class LayoutProvider {
     	Connection conn = null;
     	List<NodeLayout<LinkedList<BoxObject>>> l = null;
     	try {
-        	String fun = MessageFormat.format(getFp().getFUN("layout_handler"),layoutName);
+        	String fun = MessageFormat.format(getFp().getFUN(WebUpFUNProvider.LAYOUT_HANDLER),layoutName);
         	conn = getConnectionFactory().getConnection();
         	try {
         		FUNToLayouts<LinkedList<BoxObject>> fl = new FUNToLayouts<LinkedList<BoxObject>>();
@@ -328,7 +329,7 @@ public class LayoutProvider {
     	if(op.hasLayout()) {
         	Connection conn = null;
         	try {
-	        	String fun = MessageFormat.format(getFp().getFUN("layout_handler"),op.getLayoutName());
+	        	String fun = MessageFormat.format(getFp().getFUN(WebUpFUNProvider.LAYOUT_HANDLER),op.getLayoutName());
 	        	conn = getConnectionFactory().getConnection();
 	        	try {
 	        		FUNToLayouts<InputFieldGroup> funToLayouts = new FUNToLayouts<InputFieldGroup>();
