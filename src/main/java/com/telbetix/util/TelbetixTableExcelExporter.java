@@ -174,8 +174,7 @@ public class TelbetixTableExcelExporter {
 			Column c = columns.get(j);
 			if (isValidColumn(c)) {
 				Cell cell = rowHeader.createCell(i++);
-				String text = c.getText();
-				cell.setCellValue(text.replace("|", "\n"));
+				cell.setCellValue(c.getText().replace("|", "\n"));
 			}
 		}
 	}
