@@ -12,7 +12,6 @@ import com.telbetix.gui.BackEvent;
 import it.zenviro.comp.TelbetixUIComponent;
 import it.zenviro.comp.gui.Webup;
 import it.zenviro.comp.scheda.Scheda;
-import it.zenviro.data.IdentifiableComponent;
 
 import javax.enterprise.util.AnnotationLiteral;
 
@@ -53,7 +52,7 @@ class ComponentManagerImplTest extends BackEndTestBase {
 		assertSame(tree, bean(ComponentManager.class).getIdentifiableComponentById(matrix, "AREAS"));
 		assertNull(bean(ComponentManager.class).getIdentifiableComponentById(matrix, "NONE"));
 		int before = loocup.getReceivedFuns().size();
-		container.getBeanManager().fireEvent((IdentifiableComponent) tree, DATA_UPDATE);
+		container.getBeanManager().fireEvent(tree, DATA_UPDATE);
 		assertEquals("F(TRE;SCR_T;AREAS)", loocup.getReceivedFuns().get(before));
 	}
 
