@@ -42,7 +42,7 @@ public class FieldObjectsHelper {
         }
     }
 
-    private static void getObjectsFromTreeNode(TelbetixTreeNode node, List<TelbetixObject> telbetixObjectsList, int lvl, TelbetixClass fieldClass) {
+    private static void addObjectsFromTreeNode(TelbetixTreeNode node, List<TelbetixObject> telbetixObjectsList, int lvl, TelbetixClass fieldClass) {
         if (node != null) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < lvl; i++) {
@@ -58,7 +58,7 @@ public class FieldObjectsHelper {
             so.setExec(node.getUserObject().getExec());
             so.setTesto(sb.toString() + node.getUserObject().getTesto());
             telbetixObjectsList.add(so);
-            node.getChildren().forEach(child -> getObjectsFromTreeNode(child, telbetixObjectsList, lvl + 1, fieldClass));
+            node.getChildren().forEach(child -> addObjectsFromTreeNode(child, telbetixObjectsList, lvl + 1, fieldClass));
         }
     }
 
@@ -142,7 +142,7 @@ public class FieldObjectsHelper {
         List<TelbetixObject> telbetixObjectsList = new ArrayList<>();
 
         if (root != null) {
-            root.getChildren().forEach(c -> getObjectsFromTreeNode(c, telbetixObjectsList, 0, fieldClass));
+            root.getChildren().forEach(c -> addObjectsFromTreeNode(c, telbetixObjectsList, 0, fieldClass));
         }
         return telbetixObjectsList;
     }
