@@ -37,10 +37,10 @@ public class DynamismManagerImpl implements DynamismManager {
 	private Event<BackEvent> backEvent;
 	
 	@Inject
-	private Event<DialogBackEvent> DialogBackEvent;
+	private Event<DialogBackEvent> dialogBackEvent;
 	
 	@Inject
-	private Event<DialogClosedEvent> DialogClosedEvent;
+	private Event<DialogClosedEvent> dialogClosedEvent;
 	
 	@Inject
 	private Event<ExitEvent> exitEvent;
@@ -90,9 +90,8 @@ public class DynamismManagerImpl implements DynamismManager {
 				case REFRESH:
 					String funToLoad = wu.getComponent().getFun();
 					if (null != f.getVirtualFUNParam() && !f.getVirtualFUNParam().isEmpty()) {
-						FUNParser funParser2 = new FUNParser();
-						FUN f2 = funParser2.parse(f.getVirtualFUNParam());
-						if (!f2.isVirtual()) {
+						FUN paramFun = new FUNParser().parse(f.getVirtualFUNParam());
+						if (!paramFun.isVirtual()) {
 							funToLoad = f.getVirtualFUNParam();
 						}
 					}
@@ -219,11 +218,11 @@ public class DynamismManagerImpl implements DynamismManager {
 	}
 	
 	Event<DialogBackEvent> getDialogBackEvent() {
-		return DialogBackEvent;
+		return dialogBackEvent;
 	}
 
 	Event<DialogClosedEvent> getDialogClosedEvent() {
-		return DialogClosedEvent;
+		return dialogClosedEvent;
 	}
 
 	
@@ -258,9 +257,9 @@ public class DynamismManagerImpl implements DynamismManager {
 	/**
 	 * create and fire a DebugMessage.
 	 */
-	private void sendMessage(String txt, String msg, TelbetixUIComponent component) {
+	private void sendMessage(String context, String msg, TelbetixUIComponent component) {
 		final DebugMessage message = new DebugMessage();
-		message.setContext(txt);
+		message.setContext(context);
 		message.setMessage(msg);
 		message.setComponent(component);
 		getDebugMessageEvent().fire(message);		
@@ -280,11 +279,11 @@ public class DynamismManagerImpl implements DynamismManager {
 
 
 	void setDialogBackEvent(Event<DialogBackEvent> dialogBackEvent) {
-		DialogBackEvent = dialogBackEvent;
+		this.dialogBackEvent = dialogBackEvent;
 	}
 
 	void setDialogClosedEvent(Event<DialogClosedEvent> dialogClosedEvent) {
-		DialogClosedEvent = dialogClosedEvent;
+		this.dialogClosedEvent = dialogClosedEvent;
 	}
 
 	void setExitEvent(Event<ExitEvent> exitEvent) {

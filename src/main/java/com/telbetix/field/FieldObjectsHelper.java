@@ -42,7 +42,7 @@ public class FieldObjectsHelper {
         }
     }
 
-    private static void getObjectsFromTreeNode(TelbetixTreeNode node, List<TelbetixObject> telbetixObjectsList, int lvl, TelbetixClass fieldClass) {
+    private static void addObjectsFromTreeNode(TelbetixTreeNode node, List<TelbetixObject> telbetixObjectsList, int lvl, TelbetixClass fieldClass) {
         if (node != null) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < lvl; i++) {
@@ -58,7 +58,7 @@ public class FieldObjectsHelper {
             so.setExec(node.getUserObject().getExec());
             so.setTesto(sb.toString() + node.getUserObject().getTesto());
             telbetixObjectsList.add(so);
-            node.getChildren().forEach(children -> getObjectsFromTreeNode(children, telbetixObjectsList, lvl + 1, fieldClass));
+            node.getChildren().forEach(child -> addObjectsFromTreeNode(child, telbetixObjectsList, lvl + 1, fieldClass));
         }
     }
 
@@ -115,8 +115,8 @@ public class FieldObjectsHelper {
                 if (idx < colSize) {
                     idxdes = idx;
 
-                    TelbetixObject soTemp = t.getColumnValuesByIndex(idxdes).get(i);
-                    String testo = soTemp.getTesto() == null || soTemp.getTesto().trim().isEmpty() ? soTemp.getCodice() : soTemp.getTesto();
+                    TelbetixObject descriptionObject = t.getColumnValuesByIndex(idxdes).get(i);
+                    String testo = descriptionObject.getTesto() == null || descriptionObject.getTesto().trim().isEmpty() ? descriptionObject.getCodice() : descriptionObject.getTesto();
                     if ("".equals(codice.trim()) && "".equals(testo.trim()) && excludeBlanks) {
                         continue;
                     }
@@ -125,8 +125,7 @@ public class FieldObjectsHelper {
                     if (!";".equals(fieldClass.toString())) {
                         so.setTelbetixClass((fieldClass));
                     } else {
-                        TelbetixClass telbetixClass = t.getColumnValuesByIndex(idxcod).get(i).getTelbetixClass();
-                        so.setTelbetixClass(telbetixClass);
+                        so.setTelbetixClass(t.getColumnValuesByIndex(idxcod).get(i).getTelbetixClass());
                     }
                     so.setCodice(rtrim(codice));
                     so.setTesto(testo);
@@ -143,7 +142,7 @@ public class FieldObjectsHelper {
         List<TelbetixObject> telbetixObjectsList = new ArrayList<>();
 
         if (root != null) {
-            root.getChildren().forEach(c -> getObjectsFromTreeNode(c, telbetixObjectsList, 0, fieldClass));
+            root.getChildren().forEach(c -> addObjectsFromTreeNode(c, telbetixObjectsList, 0, fieldClass));
         }
         return telbetixObjectsList;
     }

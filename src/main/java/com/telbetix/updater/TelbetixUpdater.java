@@ -8,6 +8,7 @@ import com.telbetix.telbetix.connector.fun.FUN;
 import com.telbetix.telbetix.connector.fun.FUNParser;
 import com.telbetix.util.RemappingCharactersUtils;
 import com.telbetix.util.TelbetixToXMLUtils;
+import com.telbetix.webup.model.dao.impl.telbetix.conf.WebUpFUNProvider;
 
 import it.zenviro.comp.BasicTelbetixUIComponent;
 import it.zenviro.comp.UpdaterComponent;
@@ -44,8 +45,7 @@ public class TelbetixUpdater {
 		FUNParser fp = new FUNParser();
 		FUN funToModify = fp.parse(funToLaunch);
 
-		String ss = funToModify.getSetupSetup();
-		funToModify.setSetupSetup(ss);
+		funToModify.setSetupSetup(funToModify.getSetupSetup());
 
 		// add ID parameter to setupsetup
 		String fun = AssigmentExecutor.addToSetupSetup(funToLaunch, "ID", "{" + comp.getServiceInstanceId() + "}");
@@ -91,8 +91,7 @@ public class TelbetixUpdater {
 	// replaces round brackets with *{* and *}*
 	private static String encodeValue(String value) {
 		if (value.indexOf("(") >= 0 || value.indexOf(")") >= 0) {
-			String newValue = value.replace("(", "*{*").replace(")", "*}*");
-			return newValue;
+			return value.replace("(", "*{*").replace(")", "*}*");
 		}
 		return value;
 	}
@@ -183,8 +182,7 @@ public class TelbetixUpdater {
 			BasicTelbetixUIComponent c = (BasicTelbetixUIComponent) comp;
 			c.addExtendedDebug("*INIT called on : " + c.getKey());
 			c.addExtendedDebug("Using fun: " + fun);
-			String resolvedAs = fun;
-			c.addExtendedDebug("Resolved as: " + resolvedAs);
+			c.addExtendedDebug("Resolved as: " + fun);
 			c.addExtendedDebug("Response from server: " + response.getDebugInfo());
 			c.addExtendedDebug("Read as: " + response);
 			c.addExtendedDebug("Resulting input panel is: " + comp);
@@ -235,7 +233,7 @@ public class TelbetixUpdater {
 		String updPar = Optional.ofNullable(comp.getUpdPar()).orElse("");
 		String updExt = Optional.ofNullable(comp.getUpdExt()).orElse("");
 		String ridPar = Optional.ofNullable(rid).orElse("");
-		String fun = MessageFormat.format(getFunProvider().getFUN("input_panel"), operation, updSvc,
+		String fun = MessageFormat.format(getFunProvider().getFUN(WebUpFUNProvider.INPUT_PANEL), operation, updSvc,
 				updPar, instanceId, encodeValue(xml), updExt, fld, comp.getCgr(), ridPar);
 		LOGGER.log(Level.FINE, "*** returning fun: {0}", fun);
 		if (comp instanceof BasicTelbetixUIComponent) {

@@ -7,6 +7,7 @@ import com.telbetix.interpreter.assignments.AssigmentExecutor;
 import com.telbetix.interpreter.assignments.AssignmentList;
 import com.telbetix.interpreter.assignments.VariableAssignment;
 import com.telbetix.telbetix.connector.Connection;
+import com.telbetix.webup.model.dao.impl.telbetix.conf.WebUpFUNProvider;
 
 import it.zenviro.comp.ComponentType;
 import it.zenviro.comp.LayoutContainer;
@@ -288,7 +289,7 @@ public class LayoutProvider {
     	Connection conn = null;
     	List<NodeLayout<LinkedList<BoxObject>>> l = null;
     	try {
-        	String fun = MessageFormat.format(getFp().getFUN("layout_handler"),layoutName);
+        	String fun = MessageFormat.format(getFp().getFUN(WebUpFUNProvider.LAYOUT_HANDLER),layoutName);
         	conn = getConnectionFactory().getConnection();
         	try {
         		FUNToLayouts<LinkedList<BoxObject>> fl = new FUNToLayouts<LinkedList<BoxObject>>();
@@ -328,16 +329,16 @@ public class LayoutProvider {
     	if(op.hasLayout()) {
         	Connection conn = null;
         	try {
-	        	String fun = MessageFormat.format(getFp().getFUN("layout_handler"),op.getLayoutName());
+	        	String fun = MessageFormat.format(getFp().getFUN(WebUpFUNProvider.LAYOUT_HANDLER),op.getLayoutName());
 	        	conn = getConnectionFactory().getConnection();
 	        	try {
-	        		FUNToLayouts<InputFieldGroup> fUNToLayouts = new FUNToLayouts<InputFieldGroup>();
-	        		fUNToLayouts.setConnection(conn);
-	        		fUNToLayouts.setContentTransformer(new InputFieldGroupFormTransformer(op.getForm()));
+	        		FUNToLayouts<InputFieldGroup> funToLayouts = new FUNToLayouts<InputFieldGroup>();
+	        		funToLayouts.setConnection(conn);
+	        		funToLayouts.setContentTransformer(new InputFieldGroupFormTransformer(op.getForm()));
     				op.addExtendedDebug("******LAYOUT CALLED :" + op.getLayoutName());
-	        		op.getForm().setLayouts(fUNToLayouts.transform(fun));
-    				op.addExtendedDebug("******XML From Layout :" + fUNToLayouts.getDebugInfo());
-    				op.setLayoutDebug(fUNToLayouts.getDebugInfo());
+	        		op.getForm().setLayouts(funToLayouts.transform(fun));
+    				op.addExtendedDebug("******XML From Layout :" + funToLayouts.getDebugInfo());
+    				op.setLayoutDebug(funToLayouts.getDebugInfo());
 	        	} catch (FactoryConfigurationError ex) {
 	        		LOGGER.severe(ex.getMessage());
 	        	}
@@ -361,8 +362,7 @@ public class LayoutProvider {
 		if (name != null) {
 			try (final InputStream is = getClass().getResourceAsStream(STANDARD_LAYOUT_LOCATION + name + ".xml");) {
 				if (null != is) {
-					List<NodeLayout<LinkedList<BoxObject>>> layout = FileToLayouts.transform(is, matrix.getData(), new BoxObjectTransformer(matrix.getData()));
-					return layout;
+					return FileToLayouts.transform(is, matrix.getData(), new BoxObjectTransformer(matrix.getData()));
 				}
 			} catch (Throwable ex) {
 				ex.printStackTrace();
@@ -414,8 +414,7 @@ public class LayoutProvider {
 		try {
 				InputStream is = new ByteArrayInputStream(lay.getBytes(StandardCharsets.UTF_8));
 				if (null != is) {
-					List<NodeLayout<LinkedList<BoxObject>>> layout = FileToLayouts.transform(is, table, new BoxObjectTransformer(table));
-					return layout;
+					return FileToLayouts.transform(is, table, new BoxObjectTransformer(table));
 				}
 		} catch (Throwable ex) {
 			ex.printStackTrace();
@@ -433,7 +432,7 @@ public class LayoutProvider {
 	}
 	
 	private static void initBoxObjects(NodeLayout<LinkedList<BoxObject>> layout) {
-		layout.getLeaves().stream().map(node -> (LinkedList<BoxObject>)node.getContent()).filter(content -> content != null).
+		layout.getLeaves().stream().map(node -> node.getContent()).filter(content -> content != null).
 		forEach(boxObjectList -> boxObjectList.forEach(boxObject -> boxObject.initType()));
 	}
 

@@ -194,8 +194,7 @@ public class TelbetixToJavascriptUtils {
 			cal.setTime(dateAxisObj.asDate());
 		}
 		if (timeAxisObj != null) {
-			final TelbetixObject so = timeAxisObj;
-			final var lt = so.asLocalTime();
+			final var lt = timeAxisObj.asLocalTime();
 			if (null != lt) {
 				cal.set(Calendar.HOUR_OF_DAY, lt.getHour());
 				cal.set(Calendar.MINUTE, lt.getMinute());
@@ -225,9 +224,8 @@ public class TelbetixToJavascriptUtils {
 	}
 
 	public static String graphToJavascript(final Graph graph) {
-		String jsonizedGraph = null;
 		if (graph == null || graph.getData() == null || graph.getData().getRows().isEmpty()) {
-			return jsonizedGraph;
+			return null;
 		}
 		// Initialize Velocity
 		final var ve = new VelocityEngine();
@@ -264,8 +262,7 @@ public class TelbetixToJavascriptUtils {
 		// Render the template
 		final var sw = new StringWriter();
 		t.merge(context, sw);
-		jsonizedGraph = sw.toString();
-		return jsonizedGraph;
+		return sw.toString();
 	}
 
 	static boolean isCandlestick(final Graph g) {
@@ -318,13 +315,13 @@ public class TelbetixToJavascriptUtils {
 	static void setLastOptions(final TelbetixVelocityContext context, final Graph graph) {
 		final Map<String, Object> options = new HashMap<>();
 		context.put("exportable", graph.isExportable());
-		String v;
+		String visualization;
 		List<String> seriesType = null;
 		if (graph.getGraphTypes().size() > 1) {
-			v = "ComboChart";
+			visualization = "ComboChart";
 			seriesType = getSeriesFromGraph(graph);
 		} else {
-			v = graph.getMainGraphType().getGoogleClass();
+			visualization = graph.getMainGraphType().getGoogleClass();
 			switch (graph.getMainGraphType()) {
 				case AREA:
 				case SANKEY:
@@ -374,7 +371,7 @@ public class TelbetixToJavascriptUtils {
 					setStacked(graph, options);
 					break;
 				default:
-					v = GraphType.VBAR.getGoogleClass();
+					visualization = GraphType.VBAR.getGoogleClass();
 			}
 		}
 
@@ -400,9 +397,9 @@ public class TelbetixToJavascriptUtils {
 			}
 			context.put("series", sb.toString());
 		}
-		context.put("visualization", v);
+		context.put("visualization", visualization);
 		final StringBuilder sb = new StringBuilder();
-		options.forEach((k, v1) -> sb.append(", ").append(k).append(":").append(v1));
+		options.forEach((k, v) -> sb.append(", ").append(k).append(":").append(v));
 		context.put("options", sb.toString());
 	}
 
@@ -485,7 +482,7 @@ public class TelbetixToJavascriptUtils {
 			}
 
 			ticks.add("viewWindow: { max:" + max + ", min: " + min + "}");
-			ticks.add("gridlines: { count:" + Math.ceil((double) spanValues / Double.valueOf(tickInterval)) + "}");
+			ticks.add("gridlines: { count:" + Math.ceil(spanValues / Double.valueOf(tickInterval)) + "}");
 		}
 		return ticks;
 	}
