@@ -62,8 +62,8 @@ public abstract class BasicTelbetixUIComponent implements TelbetixUIComponent {
 
 	};
 	private List<Dynamism> dynamisms;
-	private String key = "";
-	private String id;
+	private String oid = "";
+	private String key;
 	private String normid;
 	private String fun;
 	private String ico;
@@ -329,7 +329,7 @@ public abstract class BasicTelbetixUIComponent implements TelbetixUIComponent {
 
 	@Override
 	public String getKey() {
-		return this.id;
+		return this.key;
 	}
 
 	public String getNormId() {
@@ -343,7 +343,7 @@ public abstract class BasicTelbetixUIComponent implements TelbetixUIComponent {
 
 	@Override
 	public final String getOid() {
-		return this.key;
+		return this.oid;
 	}
 
 	@Override
@@ -703,9 +703,9 @@ public abstract class BasicTelbetixUIComponent implements TelbetixUIComponent {
 	}
 
 	@Override
-	public final void setKey(final String id) {
-		this.id = id;
-		this.normid = this.id.replace(":", "_");
+	public final void setKey(final String key) {
+		this.key = key;
+		this.normid = this.key.replace(":", "_");
 	}
 
 	@Override
@@ -718,8 +718,8 @@ public abstract class BasicTelbetixUIComponent implements TelbetixUIComponent {
 	}
 
 	@Override
-	public final void setOid(final String key) {
-		this.key = key;
+	public final void setOid(final String oid) {
+		this.oid = oid;
 	}
 
 	@Override
