@@ -183,10 +183,10 @@ public abstract class BasicTelbetixUIComponent implements TelbetixUIComponent {
 
 		if (parent != null) {
 			Setup wSetup = this.getWebup().getSetupMap().get(getComponentType().getSetupKey());
-			String temp = (null == wSetup) ? null
+			String inheritedValue = (null == wSetup) ? null
 					: wSetup.getAttributes(setupKey, getAttributeValue("Parent")).get(attribute);
-			if (null != temp) {
-				attr = this.getWebup().evaluateExpression(temp);
+			if (null != inheritedValue) {
+				attr = this.getWebup().evaluateExpression(inheritedValue);
 			}
 		}
 		return attr;
