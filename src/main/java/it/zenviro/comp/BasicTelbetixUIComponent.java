@@ -250,7 +250,7 @@ public abstract class BasicTelbetixUIComponent implements TelbetixUIComponent {
 	public final List<Dynamism> getDynamisms(final String eventName) {
 		return getDynamisms().stream()
 				.filter(d -> eventName.equalsIgnoreCase(d.getEvent())
-						|| getDefaultEvent().equalsIgnoreCase(eventName) && (d.getEvent().equalsIgnoreCase("defaultevent")
+						|| getDefaultEvent().equalsIgnoreCase(eventName) && (d.getEvent().equalsIgnoreCase(Dynamism.DEFAULT_EVENT)
 								|| d.getEvent().isEmpty()))
 				.collect(Collectors.toList());
 	}
