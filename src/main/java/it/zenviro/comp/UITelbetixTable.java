@@ -70,8 +70,7 @@ public class UITelbetixTable extends TelbetixTableWrapper {
     
     @Override
     public Map<String, TelbetixObject> newEmptyRow() {
-	Map<String, TelbetixObject> row = getWrapped().newEmptyRow();
-	return row;
+	return getWrapped().newEmptyRow();
     }
 
     public TelbetixObject createCellTelbetixObject(RowVariableContext rowVariableContext, Column c) {
@@ -126,8 +125,7 @@ public class UITelbetixTable extends TelbetixTableWrapper {
 
     @Override
     public List<Map<String, TelbetixObject>> getRows() {
-	List<Map<String, TelbetixObject>> rows = getWrapped().getRows();
-	return rows;
+	return getWrapped().getRows();
     }
 
     public Map<String, TelbetixObject> getDataRow(Integer iRow) {
