@@ -49,7 +49,7 @@ public class Dialog implements Serializable {
         if (this.component.getComponentType().equals(ComponentType.EXD)) {
             Scheda sch = (Scheda) this.component;
             if (null != sch.getLaySetup() && null != sch.getLaySetup().get("Height")) {
-                return sch.getLaySetup().get("Height").equals("") ? width : (String) sch.getLaySetup().get("Height");
+                return sch.getLaySetup().get("Height").equals("") ? width : sch.getLaySetup().get("Height");
             }
         }
         return width;
@@ -59,7 +59,7 @@ public class Dialog implements Serializable {
         if (this.component.getComponentType().equals(ComponentType.EXD)) {
             Scheda sch = (Scheda) this.component;
             if (null != sch.getLaySetup() && null != sch.getLaySetup().get("Width")) {
-                return sch.getLaySetup().get("Width").equals("") ? width : (String) sch.getLaySetup().get("Width");
+                return sch.getLaySetup().get("Width").equals("") ? width : sch.getLaySetup().get("Width");
             }
         }
         return width;
