@@ -49,10 +49,10 @@ public class Dialog implements Serializable {
         if (this.component.getComponentType().equals(ComponentType.EXD)) {
             Scheda sch = (Scheda) this.component;
             if (null != sch.getLaySetup() && null != sch.getLaySetup().get("Height")) {
-                return sch.getLaySetup().get("Height").equals("") ? width : sch.getLaySetup().get("Height");
+                return sch.getLaySetup().get("Height").equals("") ? height : sch.getLaySetup().get("Height");
             }
         }
-        return width;
+        return height;
     }
 
     public String getExdWidth() {
