@@ -42,7 +42,7 @@ public class NavigationObserver {
 	 * Goes back once, or back to the component in history whose win id (or key) is the parameter.
 	 */
 	public void onBack(@Observes BackEvent e) {
-		TelbetixUIComponent target = isEmpty(e.getParam()) ? null : webup.isTargetInHistory(e.getParam());
+		TelbetixUIComponent target = isEmpty(e.getParam()) ? null : webup.findTargetInHistory(e.getParam());
 		if (null == target) {
 			webup.back(true);
 		} else {
@@ -57,7 +57,7 @@ public class NavigationObserver {
 	 */
 	public void onDialogBack(@Observes DialogBackEvent e) {
 		Dialog dialog = webup.getDialog();
-		TelbetixUIComponent target = isEmpty(e.getParam()) ? null : webup.isTargetInDialogHistory(e.getParam());
+		TelbetixUIComponent target = isEmpty(e.getParam()) ? null : webup.findTargetInDialogHistory(e.getParam());
 		if (!dialog.hasDialogHistory()) {
 			webup.getComponentDestroyedSource().fire(dialog.getComponent());
 			webup.setDialogEnabled(false);

@@ -240,7 +240,7 @@ public class Webup implements TelbetixUIComponent, IdentifiableComponentComposit
      * @return the component inside history or null if no one is present
      * @param target
      */
-    public TelbetixUIComponent isTargetInHistory(String target) {
+    public TelbetixUIComponent findTargetInHistory(String target) {
         Optional<TelbetixUIComponent> comp = history.stream()
                 .filter(c -> (target != null && ((c instanceof Scheda && target.equals(((Scheda) c).getWinID())
                 || !(c instanceof Scheda) && target.equals(c.getKey())))))
@@ -254,7 +254,7 @@ public class Webup implements TelbetixUIComponent, IdentifiableComponentComposit
      * @return the component inside dialog history or null if no one is present
      * @param target
      */
-    public TelbetixUIComponent isTargetInDialogHistory(String target) {
+    public TelbetixUIComponent findTargetInDialogHistory(String target) {
         Optional<TelbetixUIComponent> comp = dialog.getDialogHistory().stream()
                 .filter(c -> (target != null && (c instanceof Scheda && target.equals(((Scheda) c).getWinID())
                 || !(c instanceof Scheda) && target.equals(c.getKey()))))
