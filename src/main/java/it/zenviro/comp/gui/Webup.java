@@ -1166,7 +1166,7 @@ public class Webup implements TelbetixUIComponent, IdentifiableComponentComposit
     public void setRefreshButton(String refreshButton) {
     }
 
-    void setDisableSelfFirstSource(Event<DisableSelFirstEvent> disableSelFirstSource) {
+    void setDisableSelFirstSource(Event<DisableSelFirstEvent> disableSelFirstSource) {
         this.disableSelFirstSource = disableSelFirstSource;
     }
 
