@@ -1191,8 +1191,7 @@ public class Webup implements TelbetixUIComponent, IdentifiableComponentComposit
     }
 
     public void updateMainObject() {
-        FUNParser fp = new FUNParser();
-        FUN fun = fp.parse(this.getComponent().getFun());
+        FUN fun = new FUNParser().parse(this.getComponent().getFun());
 
         this.setFun(this.getComponent().getFun());
         //update main object
