@@ -359,10 +359,10 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 	public List<TelbetixObject> getTelbetixObjectList() {
 		if (telbetixObjectList == null) {
 			telbetixObjectList = new LinkedList<>();
-			TelbetixObject list = isJLTelbetixObject() ? getTelbetixObjectFromJL() : getTelbetixObject();
-			for (String code : list.getCodice().split(Pattern.quote(getJLSeparator()))) {
+			TelbetixObject multicodeObject = isJLTelbetixObject() ? getTelbetixObjectFromJL() : getTelbetixObject();
+			for (String code : multicodeObject.getCodice().split(Pattern.quote(getJLSeparator()))) {
 				if (!code.isEmpty())
-					telbetixObjectList.add(new TelbetixObject(list.getTipo(), list.getParametro(), code));
+					telbetixObjectList.add(new TelbetixObject(multicodeObject.getTipo(), multicodeObject.getParametro(), code));
 			}
 		}
 		return telbetixObjectList;
