@@ -774,8 +774,8 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 
 	public void setFieldAsTime(Date date) {
 		if ((isTime() || isTimePicker()) && null != date && null != getTelbetixObject().getTimePattern()) {
-			SimpleDateFormat dateformathhmmss = new SimpleDateFormat(getTelbetixObject().getTimePattern());
-			String sDate = dateformathhmmss.format(date);
+			SimpleDateFormat timeFormat = new SimpleDateFormat(getTelbetixObject().getTimePattern());
+			String sDate = timeFormat.format(date);
 			this.setValue(sDate);
 		}
 		if (date == null)
