@@ -759,8 +759,7 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 	public void setFieldAsDate(Date date) {
 		if (date != null) {
 			SimpleDateFormat sdf = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
-			String sDate = sdf.format(date);
-			this.setValue(sDate);
+			this.setValue(sdf.format(date));
 		}
 	}
 
@@ -775,8 +774,7 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 	public void setFieldAsTime(Date date) {
 		if ((isTime() || isTimePicker()) && null != date && null != getTelbetixObject().getTimePattern()) {
 			SimpleDateFormat timeFormat = new SimpleDateFormat(getTelbetixObject().getTimePattern());
-			String sDate = timeFormat.format(date);
-			this.setValue(sDate);
+			this.setValue(timeFormat.format(date));
 		}
 		if (date == null)
 			this.setValue("");
@@ -929,8 +927,7 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 	}
 
 	public RowVariableContext getFormVariables() {
-		RowVariableContext rvc = new RowVariableContext();
-		return rvc;
+		return new RowVariableContext();
 	}
 
 	public String getContent() {
