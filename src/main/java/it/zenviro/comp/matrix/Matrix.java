@@ -51,7 +51,7 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 	private static final String AVERAGE = "AVG";
 
 	public static final String ROWS_PER_PAGE = "RowsPerPage";
-	private static final String COLS_WIDHT = "ColsWidth";
+	private static final String COLS_WIDTH = "ColsWidth";
 	public static final String SHOW_FILTER = "ShowFilter";
 	public static final String SHOW_GROUP = "ShowGroup";
 
@@ -761,9 +761,9 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 	
 	public void resolveColumnColsWidth() {
 		columnColsWidth = new LinkedHashMap<>();
-		if (existsAndNotEmptyAttribute(Matrix.COLS_WIDHT)) {
-			String colsWidt = getResolvedAttributeValue(Matrix.COLS_WIDHT);
-			String[] split = colsWidt.split("\\|");
+		if (existsAndNotEmptyAttribute(Matrix.COLS_WIDTH)) {
+			String colsWidth = getResolvedAttributeValue(Matrix.COLS_WIDTH);
+			String[] split = colsWidth.split("\\|");
 			for (String s : split) { // per ogni .. colName=width| ..
 				int equalsPos = s.indexOf("=");
 				if (equalsPos > 0) {
