@@ -168,13 +168,13 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 		TelbetixObject columnFootValue = null;
 		Column column = getData().getColumnByName(colName);
 		if (null != column) {
-			String pureMahtFormula = getPureMathFormula(colName);
-			if (!"".equals(pureMahtFormula)) {
+			String pureMathFormula = getPureMathFormula(colName);
+			if (!"".equals(pureMathFormula)) {
 				Column uIColumn = new Column();
 				uIColumn.setCode(colName);
 				uIColumn.setOgg(column.getOgg());
 				uIColumn.setLun(column.getLun());
-				uIColumn.setFormula(pureMahtFormula);
+				uIColumn.setFormula(pureMathFormula);
 				
 				//creating mini UITelbetixTable only with pureMathFormula added
 				UITelbetixTable uITelbetixTable = footerTable();
