@@ -185,8 +185,7 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
                                 + e.getValue().getAsPrimitiveLiteral() + ")")));
 
 				//calculation
-				TelbetixObject so = uITelbetixTable.createCellTelbetixObject(rowVariableContext, uIColumn);
-				columnFootValue = so;
+				columnFootValue = uITelbetixTable.createCellTelbetixObject(rowVariableContext, uIColumn);
 			} else {				
 				if (getColumnHasAverage(colName)) {
 					columnFootValue = getData().avg(column);
@@ -899,8 +898,7 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 
 	public void updateData() {
 
-		UITelbetixTable data = getData();
-		this.setData(data); // forzo un aggiornamento di parte degli attributi che sono legati alla precedente
+		this.setData(getData()); // forzo un aggiornamento di parte degli attributi che sono legati alla precedente
 							// versione della tabella
 	
 	}
