@@ -2,6 +2,7 @@ package it.zenviro.comp.matrix;
 
 import com.telbetix.grouping.GroupComponent;
 import com.telbetix.grouping.GroupHelper;
+import com.telbetix.grouping.GroupedTable;
 import com.telbetix.interpreter.RowVariableContext;
 import com.telbetix.util.BoxExbUtil;
 
@@ -245,10 +246,10 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 	
 	public String getGroupedCellClass(Map<String, TelbetixObject> myRow) {
 		String styleClass = "";
-		if (null != myRow && myRow.containsKey("groupingRowColumnCode")) {
-			TelbetixObject type = myRow.get("groupingRowColumnCode");
+		if (null != myRow && myRow.containsKey(GroupedTable.GROUPING_ROW_COLUMN_CODE)) {
+			TelbetixObject type = myRow.get(GroupedTable.GROUPING_ROW_COLUMN_CODE);
 			styleClass = "GR-" + type.getParametro();
-			TelbetixObject lev = myRow.get("groupingRowColumnCodeLevel");
+			TelbetixObject lev = myRow.get(GroupedTable.GROUPING_ROW_COLUMN_CODE_LEV);
 			if (null != lev) {
 				styleClass += " GR-" + type.getParametro() + "-LEV" + lev.getCodice();
 			}
@@ -709,8 +710,8 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 	}
 
 	public boolean isFooterRow(Map<String, TelbetixObject> row) {
-		if (row != null && row.containsKey("groupingRowColumnCode")) {
-			return "FOOTER".equals(row.get("groupingRowColumnCode").getParametro());
+		if (row != null && row.containsKey(GroupedTable.GROUPING_ROW_COLUMN_CODE)) {
+			return GroupedTable.FOOTER.equals(row.get(GroupedTable.GROUPING_ROW_COLUMN_CODE).getParametro());
 		}
 		return false;
 	}

@@ -2,6 +2,7 @@ package it.zenviro.comp.updatematrix;
 
 import com.telbetix.grouping.GroupComponent;
 import com.telbetix.grouping.GroupHelper;
+import com.telbetix.grouping.GroupedTable;
 
 import it.zenviro.comp.ComponentType;
 import it.zenviro.comp.TelbetixDataComponent;
@@ -49,12 +50,12 @@ public class UpdateMatrix extends TelbetixDataComponent implements InputDataCont
 	
 	
 	private static InputField getGroupingField( TelbetixForm form) {
-		if ( form != null) return form.getInputFieldByName("groupingRowColumnCode");
+		if ( form != null) return form.getInputFieldByName(GroupedTable.GROUPING_ROW_COLUMN_CODE);
 		else return null;
 	}
 	
 	private static InputField getGroupingFieldLev(TelbetixForm form) {
-		if ( form != null) return form.getInputFieldByName("groupingRowColumnCodeLevel");
+		if ( form != null) return form.getInputFieldByName(GroupedTable.GROUPING_ROW_COLUMN_CODE_LEV);
 		else return null;
 	}
 
@@ -181,10 +182,10 @@ public class UpdateMatrix extends TelbetixDataComponent implements InputDataCont
 		while( i < getInputRows().size() ) {
 			TelbetixForm gr = getInputRows().get(i);
 			
-			if( null != gr.getInputFieldByName("groupingRowColumnCode") && 
-					null != gr.getInputFieldByName("groupingRowColumnCode").getTelbetixObject() &&
-					"ROW".equals(gr.getInputFieldByName("groupingRowColumnCode").getTelbetixObject().getParametro()) && 
-					iRowA.equals( gr.getInputFieldByName("groupingRowColumnCode").getTelbetixObject().getCodice() )
+			if( null != gr.getInputFieldByName(GroupedTable.GROUPING_ROW_COLUMN_CODE) && 
+					null != gr.getInputFieldByName(GroupedTable.GROUPING_ROW_COLUMN_CODE).getTelbetixObject() &&
+					GroupedTable.ROW.equals(gr.getInputFieldByName(GroupedTable.GROUPING_ROW_COLUMN_CODE).getTelbetixObject().getParametro()) && 
+					iRowA.equals( gr.getInputFieldByName(GroupedTable.GROUPING_ROW_COLUMN_CODE).getTelbetixObject().getCodice() )
 			  ) {
 				return gr;
 			}
@@ -641,7 +642,7 @@ public class UpdateMatrix extends TelbetixDataComponent implements InputDataCont
 		InputField field = getGroupingField(form);
 		
 		if ( field != null ) {
-			return "HEADER".equals(field.getTelbetixObject().getParametro());
+			return GroupedTable.HEADER.equals(field.getTelbetixObject().getParametro());
 		}
 		return false;
 	}
