@@ -723,8 +723,8 @@ public class UpdateMatrix extends TelbetixDataComponent implements InputDataCont
 	
 	@Override
 	public boolean isShowLoading() {
-		if( existsAndNotEmptyAttribute("ShowLoading") )
-			return "Yes".equalsIgnoreCase(getResolvedAttributeValue("ShowLoading"));
+		if( existsAndNotEmptyAttribute(SHOW_LOADING) )
+			return "Yes".equalsIgnoreCase(getResolvedAttributeValue(SHOW_LOADING));
 		else return false;
 	}
 	
