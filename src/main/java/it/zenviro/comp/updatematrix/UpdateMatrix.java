@@ -458,7 +458,7 @@ public class UpdateMatrix extends TelbetixDataComponent implements InputDataCont
 	public boolean isShowBottomButtons() {
 		if ( existsAndNotEmptyAttribute(BTN_POS)) {
 			String btnPos = getResolvedAttributeValue(BTN_POS);
-			return ("Both".equalsIgnoreCase(btnPos) || "Bottom".equalsIgnoreCase(btnPos) || !"Top".equalsIgnoreCase(btnPos));
+			return ("Both".equalsIgnoreCase(btnPos) || "Bottom".equalsIgnoreCase(btnPos) || !TOP.equalsIgnoreCase(btnPos));
 		}
 		return true;
 	}
@@ -466,7 +466,7 @@ public class UpdateMatrix extends TelbetixDataComponent implements InputDataCont
 	public boolean isShowTopButtons() {
 		if ( existsAndNotEmptyAttribute(BTN_POS)) {
 			String btnPos = getResolvedAttributeValue(BTN_POS);
-			return ("Both".equalsIgnoreCase(btnPos) || "Top".equalsIgnoreCase(btnPos) || !"Bottom".equalsIgnoreCase(btnPos));
+			return ("Both".equalsIgnoreCase(btnPos) || TOP.equalsIgnoreCase(btnPos) || !"Bottom".equalsIgnoreCase(btnPos));
 		}
 		return true;
 	}
