@@ -359,10 +359,10 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 	public List<TelbetixObject> getTelbetixObjectList() {
 		if (telbetixObjectList == null) {
 			telbetixObjectList = new LinkedList<>();
-			TelbetixObject list = isJLTelbetixObject() ? getTelbetixObjectFromJL() : getTelbetixObject();
-			for (String code : list.getCodice().split(Pattern.quote(getJLSeparator()))) {
+			TelbetixObject multicodeObject = isJLTelbetixObject() ? getTelbetixObjectFromJL() : getTelbetixObject();
+			for (String code : multicodeObject.getCodice().split(Pattern.quote(getJLSeparator()))) {
 				if (!code.isEmpty())
-					telbetixObjectList.add(new TelbetixObject(list.getTipo(), list.getParametro(), code));
+					telbetixObjectList.add(new TelbetixObject(multicodeObject.getTipo(), multicodeObject.getParametro(), code));
 			}
 		}
 		return telbetixObjectList;
@@ -759,8 +759,7 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 	public void setFieldAsDate(Date date) {
 		if (date != null) {
 			SimpleDateFormat sdf = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
-			String sDate = sdf.format(date);
-			this.setValue(sDate);
+			this.setValue(sdf.format(date));
 		}
 	}
 
@@ -774,9 +773,8 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 
 	public void setFieldAsTime(Date date) {
 		if ((isTime() || isTimePicker()) && null != date && null != getTelbetixObject().getTimePattern()) {
-			SimpleDateFormat dateformathhmmss = new SimpleDateFormat(getTelbetixObject().getTimePattern());
-			String sDate = dateformathhmmss.format(date);
-			this.setValue(sDate);
+			SimpleDateFormat timeFormat = new SimpleDateFormat(getTelbetixObject().getTimePattern());
+			this.setValue(timeFormat.format(date));
 		}
 		if (date == null)
 			this.setValue("");
@@ -929,8 +927,7 @@ public class Fld extends BasicTelbetixUIComponent implements InputField {
 	}
 
 	public RowVariableContext getFormVariables() {
-		RowVariableContext rvc = new RowVariableContext();
-		return rvc;
+		return new RowVariableContext();
 	}
 
 	public String getContent() {

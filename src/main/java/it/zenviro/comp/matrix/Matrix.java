@@ -2,6 +2,7 @@ package it.zenviro.comp.matrix;
 
 import com.telbetix.grouping.GroupComponent;
 import com.telbetix.grouping.GroupHelper;
+import com.telbetix.grouping.GroupedTable;
 import com.telbetix.interpreter.RowVariableContext;
 import com.telbetix.util.BoxExbUtil;
 
@@ -51,7 +52,7 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 	private static final String AVERAGE = "AVG";
 
 	public static final String ROWS_PER_PAGE = "RowsPerPage";
-	private static final String COLS_WIDHT = "ColsWidth";
+	private static final String COLS_WIDTH = "ColsWidth";
 	public static final String SHOW_FILTER = "ShowFilter";
 	public static final String SHOW_GROUP = "ShowGroup";
 
@@ -168,13 +169,13 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 		TelbetixObject columnFootValue = null;
 		Column column = getData().getColumnByName(colName);
 		if (null != column) {
-			String pureMahtFormula = getPureMathFormula(colName);
-			if (!"".equals(pureMahtFormula)) {
+			String pureMathFormula = getPureMathFormula(colName);
+			if (!"".equals(pureMathFormula)) {
 				Column uIColumn = new Column();
 				uIColumn.setCode(colName);
 				uIColumn.setOgg(column.getOgg());
 				uIColumn.setLun(column.getLun());
-				uIColumn.setFormula(pureMahtFormula);
+				uIColumn.setFormula(pureMathFormula);
 				
 				//creating mini UITelbetixTable only with pureMathFormula added
 				UITelbetixTable uITelbetixTable = footerTable();
@@ -185,8 +186,7 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
                                 + e.getValue().getAsPrimitiveLiteral() + ")")));
 
 				//calculation
-				TelbetixObject so = uITelbetixTable.createCellTelbetixObject(rowVariableContext, uIColumn);
-				columnFootValue = so;
+				columnFootValue = uITelbetixTable.createCellTelbetixObject(rowVariableContext, uIColumn);
 			} else {				
 				if (getColumnHasAverage(colName)) {
 					columnFootValue = getData().avg(column);
@@ -246,10 +246,10 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 	
 	public String getGroupedCellClass(Map<String, TelbetixObject> myRow) {
 		String styleClass = "";
-		if (null != myRow && myRow.containsKey("groupingRowColumnCode")) {
-			TelbetixObject type = myRow.get("groupingRowColumnCode");
+		if (null != myRow && myRow.containsKey(GroupedTable.GROUPING_ROW_COLUMN_CODE)) {
+			TelbetixObject type = myRow.get(GroupedTable.GROUPING_ROW_COLUMN_CODE);
 			styleClass = "GR-" + type.getParametro();
-			TelbetixObject lev = myRow.get("groupingRowColumnCodeLevel");
+			TelbetixObject lev = myRow.get(GroupedTable.GROUPING_ROW_COLUMN_CODE_LEV);
 			if (null != lev) {
 				styleClass += " GR-" + type.getParametro() + "-LEV" + lev.getCodice();
 			}
@@ -710,8 +710,8 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 	}
 
 	public boolean isFooterRow(Map<String, TelbetixObject> row) {
-		if (row != null && row.containsKey("groupingRowColumnCode")) {
-			return "FOOTER".equals(row.get("groupingRowColumnCode").getParametro());
+		if (row != null && row.containsKey(GroupedTable.GROUPING_ROW_COLUMN_CODE)) {
+			return GroupedTable.FOOTER.equals(row.get(GroupedTable.GROUPING_ROW_COLUMN_CODE).getParametro());
 		}
 		return false;
 	}
@@ -761,9 +761,9 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 	
 	public void resolveColumnColsWidth() {
 		columnColsWidth = new LinkedHashMap<>();
-		if (existsAndNotEmptyAttribute(Matrix.COLS_WIDHT)) {
-			String colsWidt = getResolvedAttributeValue(Matrix.COLS_WIDHT);
-			String[] split = colsWidt.split("\\|");
+		if (existsAndNotEmptyAttribute(Matrix.COLS_WIDTH)) {
+			String colsWidth = getResolvedAttributeValue(Matrix.COLS_WIDTH);
+			String[] split = colsWidth.split("\\|");
 			for (String s : split) { // per ogni .. colName=width| ..
 				int equalsPos = s.indexOf("=");
 				if (equalsPos > 0) {
@@ -899,8 +899,7 @@ public class Matrix extends TelbetixDataComponent implements GroupComponent {
 
 	public void updateData() {
 
-		UITelbetixTable data = getData();
-		this.setData(data); // forzo un aggiornamento di parte degli attributi che sono legati alla precedente
+		this.setData(getData()); // forzo un aggiornamento di parte degli attributi che sono legati alla precedente
 							// versione della tabella
 	
 	}
