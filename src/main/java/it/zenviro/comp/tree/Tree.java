@@ -326,17 +326,17 @@ public class Tree extends BasicTelbetixUIComponent implements PropertyChangeList
 
 	@Override
 	public String getAttributeValue(String attribute) {
-		return (String) Optional.ofNullable(getAttributeValue(ComponentType.TRE, attribute)).orElse(getAttributeValue(ComponentType.ACC, attribute));
+		return Optional.ofNullable(getAttributeValue(ComponentType.TRE, attribute)).orElse(getAttributeValue(ComponentType.ACC, attribute));
 	}
 
 	@Override
 	public String getResolvedAttributeValue(String attribute) {
-		return (String) Optional.ofNullable(getResolvedAttributeValue(SetupKey.TRE, attribute)).orElse(getResolvedAttributeValue(SetupKey.ACC, attribute));
+		return Optional.ofNullable(getResolvedAttributeValue(SetupKey.TRE, attribute)).orElse(getResolvedAttributeValue(SetupKey.ACC, attribute));
 	}
 
 	@Override
 	public String getResolvedAttributeValue(String attribute, VariableContext ctx) {
-		return (String) Optional.ofNullable(getResolvedAttributeValue(SetupKey.TRE, attribute, ctx)).orElse(getResolvedAttributeValue(SetupKey.ACC, attribute, ctx));
+		return Optional.ofNullable(getResolvedAttributeValue(SetupKey.TRE, attribute, ctx)).orElse(getResolvedAttributeValue(SetupKey.ACC, attribute, ctx));
 	}
 
 }
