@@ -108,7 +108,7 @@ public class Calendar extends TelbetixDataComponent {
 	}
 	
 	public int getViewType() {
-		return isShowAsWeek() ? 1 : 0;
+		return isShowAsWeek() ? WEEK : MONTH;
 	}
 	
 	public boolean isShowAsWeek() {
