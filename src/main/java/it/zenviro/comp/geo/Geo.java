@@ -250,7 +250,7 @@ public class Geo extends TelbetixDataComponent {
 	}
 
 	public boolean isDraggable() {
-		return !existsAndNotEmptyAttribute("Draggable")
+		return !existsAndNotEmptyAttribute(DRAGGABLE)
 				|| "Yes".equalsIgnoreCase(getResolvedAttributeValue(DRAGGABLE));
 	}
 
