@@ -219,8 +219,7 @@ public class SpreadSheet extends TelbetixDataComponent implements UpdaterCompone
 			Reader reader = new StringReader(setupXmlAsString);
 			try {
 				TelbetixEventReader xmlEventReader = new TelbetixEventReader(reader);
-				TelbetixForm f = forms.get(0);
-				XMLToInputPanelSetup.completeForm(xmlEventReader,f);
+				XMLToInputPanelSetup.completeForm(xmlEventReader,forms.get(0));
 			} catch (XMLStreamException | FactoryConfigurationError e) {
 				throw new TelbeTixException(e);
 			}
