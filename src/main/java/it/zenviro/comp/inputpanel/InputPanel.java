@@ -23,9 +23,9 @@ public class InputPanel extends TelbetixDataComponent
   private static final String LAYOUT_INLINE = "LayoutInline";
   private static final String DEFAULT_SEZ_TYPE = "Tab";
 
-  int name = (int) (Math.random() * 100);
+  int contentSuffix = (int) (Math.random() * 100);
 
-  private String content = "Dati Input Panel" + name;
+  private String content = "Dati Input Panel" + contentSuffix;
 
   private String serviceInstanceId;
 
