@@ -31,7 +31,7 @@ public class Organigram extends BasicTelbetixUIComponent {
 	}
 
 	private boolean isYes(OrganigramSetupAttribute attr) {
-		String value = attr.getValue();
+		String value = attr.getDefaultValue();
 		if(existsAndNotEmptyAttribute(attr.getAttr())) {
 			value = getResolvedAttributeValue(attr.getAttr());
 		}

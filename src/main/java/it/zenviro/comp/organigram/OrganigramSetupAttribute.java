@@ -9,19 +9,19 @@ public enum OrganigramSetupAttribute {
 	SHOW_ICON("ShowIcon", "Yes");
 
 	private final String attr;
-	private final String value;
+	private final String defaultValue;
 
-	OrganigramSetupAttribute(String attr, String value) {
+	OrganigramSetupAttribute(String attr, String defaultValue) {
 		this.attr = attr;
-		this.value = value;
+		this.defaultValue = defaultValue;
 	}
 
 	public String getAttr() {
 		return attr;
 	}
 
-	public String getValue() {
-		return value;
+	public String getDefaultValue() {
+		return defaultValue;
 	}
 
 }
