@@ -120,7 +120,7 @@ public class Dynamism implements Serializable {
     public Dynamism implicitVariables(final Map<String, TelbetixObject> m) {
 
         m.forEach((k,v) -> {
-            final String s = getImplicitVariables().put(k, v.getCodice());
+            getImplicitVariables().put(k, v.getCodice());
         }
         );
 
@@ -130,7 +130,7 @@ public class Dynamism implements Serializable {
     public Dynamism implicitPopupVariables(final Map<String, TelbetixObject> m) {
 
         m.forEach((k,v) -> {
-            final String s = getImplicitVariables().put("POPUP." + k, v.getCodice());
+            getImplicitVariables().put("POPUP." + k, v.getCodice());
         }
         );
 
