@@ -158,24 +158,19 @@ public class Dynamism implements Serializable {
 
         final Map<String, String> ivs = getImplicitVariables();
         if ((null != so.getTelbetixClass()) && (null != so.getTelbetixClass().getTipo())) {
-            final String t1 = so.getTelbetixClass().getTipo();
-            ivs.put(prefix + "T1", t1);
+            ivs.put(prefix + "T1", so.getTelbetixClass().getTipo());
         }
         if ((null != so.getTelbetixClass()) && (null != so.getTelbetixClass().getParametro())) {
-            final String p1 = so.getTelbetixClass().getParametro();
-            ivs.put(prefix + "P1", p1);
+            ivs.put(prefix + "P1", so.getTelbetixClass().getParametro());
         }
         if (null != so.getCodice()) {
-            final String k1 = so.getCodice();
-            ivs.put(prefix + "K1", k1);
+            ivs.put(prefix + "K1", so.getCodice());
         }
         if (null != so.getNome()) {
-            final String nm = so.getNome();
-            ivs.put(prefix + "Nm", nm);
+            ivs.put(prefix + "Nm", so.getNome());
         }
         if (null != so.getExec()) {
-            final String fu = so.getExec();
-            ivs.put(prefix + "FU", fu);
+            ivs.put(prefix + "FU", so.getExec());
         }
         if (null != so.getTesto()) {
             final String tx = so.getTesto();
