@@ -165,7 +165,7 @@ public class TelbetixObjectFormatter {
     private static Integer getMinimumAndMaximumDigits(final String lun) {
         Integer integer = null;
         if (null != lun) {
-            final int index = lun.indexOf(59); // ;
+            final int index = lun.indexOf(';');
             if (index > -1) {
                 final String sub = lun.substring(index + 1);
                 if (!sub.isEmpty()) {
