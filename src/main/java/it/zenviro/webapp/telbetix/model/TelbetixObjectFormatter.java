@@ -163,17 +163,17 @@ public class TelbetixObjectFormatter {
      * @return
      */
     private static Integer getMinimumAndMaximumDigits(final String lun) {
-        Integer integer = null;
+        Integer digits = null;
         if (null != lun) {
             final int index = lun.indexOf(';');
             if (index > -1) {
                 final String sub = lun.substring(index + 1);
                 if (!sub.isEmpty()) {
-                    integer = new Integer(sub);
+                    digits = new Integer(sub);
                 }
             }
         }
-        return integer;
+        return digits;
     }
 
     /**
