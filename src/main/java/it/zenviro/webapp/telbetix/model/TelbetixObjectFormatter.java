@@ -42,7 +42,7 @@ public class TelbetixObjectFormatter {
 
     public static final String TIME_I12_FORMAT = "HHmmss";
 
-    private static void adjustTime(final TelbetixObject so, final int l) {
+    private static void adjustTime(final TelbetixObject so, final int length) {
         //
         // Special usage. Pad with initial zeros time in so.I12 and so.I13
         //
@@ -57,7 +57,7 @@ public class TelbetixObjectFormatter {
             } else {
                 r = c;
             }
-            while (r.length() < l) {
+            while (r.length() < length) {
                 r = "0" + r;
             }
             so.setCodice(r);
