@@ -11,7 +11,6 @@ import it.zenviro.setup.SetupKey;
 import it.zenviro.transformer.smeupobj.TelbetixObject;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -73,9 +72,8 @@ class TelbetixTableWrapperTest {
 	}
 
 	private static String rows(Matrix m) {
-		List<String> l = m.getData().getRows().stream().map(r -> code(r.get("T")) + " " + code(r.get("N")))
-				.collect(Collectors.toList());
-		return l.toString();
+		return m.getData().getRows().stream().map(r -> code(r.get("T")) + " " + code(r.get("N")))
+				.collect(Collectors.toList()).toString();
 	}
 
 	private static String code(TelbetixObject o) {
