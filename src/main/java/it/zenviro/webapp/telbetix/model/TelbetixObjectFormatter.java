@@ -42,7 +42,7 @@ public class TelbetixObjectFormatter {
 
     public static final String TIME_I12_FORMAT = "HHmmss";
 
-    private static void adjustTime(final TelbetixObject so, final int l) {
+    private static void adjustTime(final TelbetixObject so, final int length) {
         //
         // Special usage. Pad with initial zeros time in so.I12 and so.I13
         //
@@ -57,7 +57,7 @@ public class TelbetixObjectFormatter {
             } else {
                 r = c;
             }
-            while (r.length() < l) {
+            while (r.length() < length) {
                 r = "0" + r;
             }
             so.setCodice(r);
@@ -163,17 +163,17 @@ public class TelbetixObjectFormatter {
      * @return
      */
     private static Integer getMinimumAndMaximumDigits(final String lun) {
-        Integer integer = null;
+        Integer digits = null;
         if (null != lun) {
-            final int index = lun.indexOf(59); // ;
+            final int index = lun.indexOf(';');
             if (index > -1) {
                 final String sub = lun.substring(index + 1);
                 if (!sub.isEmpty()) {
-                    integer = new Integer(sub);
+                    digits = new Integer(sub);
                 }
             }
         }
-        return integer;
+        return digits;
     }
 
     /**
